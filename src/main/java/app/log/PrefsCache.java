@@ -1,0 +1,144 @@
+package app.log;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import d.m.c.i;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class PrefsCache {
+    public static final PrefsCache instance = new PrefsCache();
+
+    // 内存缓存，写入磁盘在后台线程中提交
+    public static final Map<String, Object> cache = new LinkedHashMap<>();
+
+    public static final ExecutorService executor = Executors.newFixedThreadPool(3);
+
+    public static SharedPreferences prefs;
+
+    public final Object peek(String key) {
+        return cache.get(key);
+    }
+
+    public final SharedPreferences getPrefs() {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences != null) {
+            return sharedPreferences;
+        }
+        i.t("shared");
+        throw null;
+    }
+
+    public final int getInt(String key, int defaultValue) {
+        i.e(key, "key");
+        Object peek = peek(key);
+        if (peek == null) {
+            SharedPreferences sharedPreferences = prefs;
+            if (sharedPreferences != null) {
+                peek = sharedPreferences.getInt(key, defaultValue);
+                putCache(key, peek);
+            } else {
+                i.t("shared");
+                throw null;
+            }
+        }
+        return (Integer) peek;
+    }
+
+    public final String getString(String key, String defaultValue) {
+        i.e(key, "key");
+        Object peek = peek(key);
+        if (peek == null) {
+            SharedPreferences sharedPreferences = prefs;
+            if (sharedPreferences != null) {
+                peek = sharedPreferences.getString(key, defaultValue);
+                putCache(key, peek);
+            } else {
+                i.t("shared");
+                throw null;
+            }
+        }
+        return (String) peek;
+    }
+
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        i.e(key, "key");
+        Object peek = peek(key);
+        if (peek == null) {
+            SharedPreferences sharedPreferences = prefs;
+            if (sharedPreferences != null) {
+                peek = sharedPreferences.getBoolean(key, defaultValue);
+                putCache(key, peek);
+            } else {
+                i.t("shared");
+                throw null;
+            }
+        }
+        return ((Boolean) peek).booleanValue();
+    }
+
+    public final void init(Context context) {
+        i.e(context, "context");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("App", 0);
+        i.d(sharedPreferences, "context.getSharedPrefere…pp\",Context.MODE_PRIVATE)");
+        prefs = sharedPreferences;
+    }
+
+    public final void execute(Runnable command) {
+        executor.execute(command);
+    }
+
+    public final void putCache(String key, Object value) {
+        if (value != null) {
+            cache.put(key, value);
+        } else {
+            cache.remove(key);
+        }
+    }
+
+    public final void putInt(final String key, final int value) {
+        i.e(key, "key");
+        putCache(key, Integer.valueOf(value));
+        execute(new Runnable() {
+            @Override
+            public final void run() {
+                final SharedPreferences.Editor edit = instance.getPrefs().edit();
+                i.d(edit, "shared.edit()");
+                edit.putInt(key, value);
+                edit.commit();
+            }
+        });
+    }
+
+    public final void putString(final String key, final String value) {
+        i.e(key, "key");
+        putCache(key, value);
+        execute(new Runnable() {
+            @Override
+            public final void run() {
+                final SharedPreferences.Editor edit = instance.getPrefs().edit();
+                i.d(edit, "shared.edit()");
+                edit.putString(key, value);
+                edit.commit();
+            }
+        });
+    }
+
+    public final void putBoolean(final String key, final boolean value) {
+        i.e(key, "key");
+        putCache(key, Boolean.valueOf(value));
+        execute(new Runnable() {
+            @Override
+            public final void run() {
+                final SharedPreferences.Editor edit = instance.getPrefs().edit();
+                i.d(edit, "shared.edit()");
+                edit.putBoolean(key, value);
+                edit.commit();
+            }
+        });
+    }
+}

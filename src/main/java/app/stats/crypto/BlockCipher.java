@@ -1,0 +1,7 @@
+package app.stats.crypto;
+
+public final class BlockCipher extends CipherBase {
+    public BlockCipher(int padding) {
+        super(padding);
+    }
+}

@@ -1,0 +1,33 @@
+package app.util;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FileLogger{
+    public final static String logDir = AppPaths.getInternalLogDir();
+    public static void writeLog(String log ,String type){
+
+        // One file per day. Each call appends one JSON line, then copies the whole file to
+        // external storage, replacing the earlier copy.
+        String name = DateUtils.getTodayDate();
+        String path = logDir+name+".log";
+
+        JSONObject obj = new JSONObject();
+        try{
+            obj.put("type", type);
+            obj.put("date", DateUtils.getCurrentDateTime());
+            obj.put("log", log);
+            FileUtils.FileWriter.writeString(obj.toString()+"\n", path,"UTF-8");
+            String externalPath = AppPaths.getExternalAppDir() + File.separator + "log" + File.separator + name + ".log";
+            FileUtils.makeDirs(AppPaths.getExternalAppDir() + File.separator + "log" + File.separator);
+            FileUtils.copyFile(path, externalPath);
+        }catch(JSONException e){
+            e.printStackTrace();
+        }
+    }
+    public static void error(String log){
+        writeLog(log,"error");
+    }
+}
