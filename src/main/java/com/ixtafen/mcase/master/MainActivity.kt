@@ -450,15 +450,15 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             when (msg.state) {
                 1 -> {
                     if (minfo.ready)
-                        DataEye.eventAd("", "video", "btShowTrue", minfo.iD, getPageInfo())
+                        DataEye.eventAd("", "video", "btShowTrue", minfo.id, getPageInfo())
                     else
-                        DataEye.eventAd("", "video", "btShowFalse", minfo.iD, getPageInfo())
+                        DataEye.eventAd("", "video", "btShowFalse", minfo.id, getPageInfo())
                 }
                 2 -> {
                     if (minfo.ready)
-                        DataEye.eventAd("", "video", "btClickTrue", minfo.iD, getPageInfo())
+                        DataEye.eventAd("", "video", "btClickTrue", minfo.id, getPageInfo())
                     else
-                        DataEye.eventAd("", "video", "adShowNoAd", minfo.iD, getPageInfo())
+                        DataEye.eventAd("", "video", "adShowNoAd", minfo.id, getPageInfo())
                 }
             }
         }
@@ -675,7 +675,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                 var ref = true
                 // A null or malformed json gives a null ad. The reward result is still returned
                 // and the reward event is still sent with a null id, but the events that need
-                // ad.iD are skipped.
+                // ad.id are skipped.
                 val ad: MsgDeepAd? = try {
                     Gson().fromJson(json, MsgDeepAd::class.java)
                 } catch (e: Exception) {
@@ -689,7 +689,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                             // Result code 0 means rewarded and 1 means not rewarded or not shown.
                             // The original json string goes back unchanged either way.
                             if (rewarded) {
-                                DataEye.eventAd(adInfo.group, adInfo.type, "adReward", ad?.iD)
+                                DataEye.eventAd(adInfo.group, adInfo.type, "adReward", ad?.id)
 
                                 callback.call(
                                     UnityAgentAdsData(
@@ -710,7 +710,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                                     adInfo.group,
                                     adInfo.type,
                                     "adClose",
-                                    ad.iD,
+                                    ad.id,
                                     getPageInfo()
                                 )
                             }
@@ -718,12 +718,12 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                     }
 
                     override fun onAdClick(adInfo: ADInfo) {
-                        DataEye.eventAd(adInfo.group, adInfo.type, "adClick", ad?.iD, getPageInfo())
+                        DataEye.eventAd(adInfo.group, adInfo.type, "adClick", ad?.id, getPageInfo())
                     }
 
                     override fun onAdShow(adInfo: ADInfo) {
                         if (ad != null) {
-                            DataEye.eventAd(adInfo.group, adInfo.type, "adShow", ad.iD, getPageInfo())
+                            DataEye.eventAd(adInfo.group, adInfo.type, "adShow", ad.id, getPageInfo())
                         }
                     }
 
@@ -733,7 +733,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                                 info.group,
                                 info.type,
                                 "adShowError",
-                                ad.iD,
+                                ad.id,
                                 getPageInfo()
                             )
                         }
@@ -750,7 +750,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                         )
                     )
                     if (ad != null) {
-                        DataEye.eventAd(null, null, "adShowNoAd", ad.iD, getPageInfo())
+                        DataEye.eventAd(null, null, "adShowNoAd", ad.id, getPageInfo())
                     }
                 }
             }

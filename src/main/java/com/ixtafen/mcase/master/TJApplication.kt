@@ -31,9 +31,9 @@ class TJApplication : Application(), ADEasyApplicationImp {
 
     companion object {
 
-        private val placeholder = ""
+        private val placeholder = "1_20210806"
 
-        fun getPlaceholder(): String {
+        fun abTestKey(): String {
             return placeholder
         }
 
@@ -122,7 +122,7 @@ class TJApplication : Application(), ADEasyApplicationImp {
         ABTest.setDebug(false)
         ABTest.setCanTestMinVerAB(true)
         // ABTest init
-        val abTest = ABTest.init(this, canShowPolicy).fixedValue("1_20210806", "A")
+        val abTest = ABTest.init(this, canShowPolicy).fixedValue(abTestKey(), "A")
         Bootstrap.start()
         Prefetch.start()
 
