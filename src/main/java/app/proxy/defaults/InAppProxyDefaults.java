@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.AnyThread;
 
 import com.ew.unity.android.UnityAgentCallback;
-import com.ew.unity.android.iap.InAppResponse;
+import com.ew.unity.android.iap.PurchaseResponse;
 import com.ew.unity.android.iap.ProductsResult;
 import com.ew.unity.android.iap.PurchasesResult;
 import com.ew.unity.android.proxy.InAppProxy;
@@ -25,7 +25,7 @@ public final class InAppProxyDefaults {
                              @SuppressWarnings("unused") int productType,
                              UnityAgentCallback callback) {
         // A null callback fails here with NullPointerException before the throw is reached.
-        callback.call(new InAppResponse());
+        callback.call(new PurchaseResponse());
         throw new UnsupportedOperationException();
     }
 

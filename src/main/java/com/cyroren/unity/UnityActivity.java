@@ -206,7 +206,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // 重复打开
-        if (UnityHelper.UNITY_ENABLED && !isTaskRoot()) {
+        if (UnityHelper.enabled && !isTaskRoot()) {
             // super.onCreate still runs before finish(), as Android requires. No player is created
             // for this duplicate.
             isTaskRoot = false;

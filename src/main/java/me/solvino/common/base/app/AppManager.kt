@@ -8,7 +8,7 @@ internal class AppManager private constructor() {
 
   companion object {
     @JvmStatic
-    val inst by lazy { AppManager() }
+    val instance by lazy { AppManager() }
   }
 
   private val activities = ArrayStack<Activity>()
