@@ -7,6 +7,10 @@ import d.m.c.i;
 public final class DeviceInfo2 {
     public static final DeviceInfo2 instance = new DeviceInfo2();
 
+    public static DeviceInfo2 getInstance() {
+        return instance;
+    }
+
     public final String getOsVersion() {
         String str = Build.VERSION.RELEASE;
         i.d(str, "Build.VERSION.RELEASE");

@@ -1,12 +1,16 @@
 package app.log;
 
-import app.tracking.EventSender;
-import app.tracking.TokenEvent;
+import shared.attribution.sdk.EventSender;
+import shared.attribution.sdk.TokenEvent;
 
 import d.m.c.i;
 
 public final class EventTracker {
     public static final EventTracker instance = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return instance;
+    }
 
     public final void start() {
         EventSender.start();

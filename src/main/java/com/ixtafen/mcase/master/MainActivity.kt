@@ -29,8 +29,8 @@ import app.log.PrefsCache
 import app.log.StageTracker
 import app.log.UnitConverter
 import app.privacy.PrivacyPolicyDialog
-import app.track.EventSender
-import app.track.TokenEvent
+import shared.attribution.sdk.EventSender
+import shared.attribution.sdk.TokenEvent
 
 import com.ew.unity.android.MessageFlow
 import com.ew.unity.android.NativeData

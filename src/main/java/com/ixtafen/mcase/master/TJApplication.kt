@@ -15,7 +15,7 @@ import com.selvinor.adeasy.base.info.config.base.AdParameter
 import com.selvinor.adeasy.base.info.config.base.PlatformConfig
 import com.selvinor.adeasy.base.utils.ADEasyLog
 import com.selvinor.adeasy.imp.ADEasyApplicationImp
-import shared.app.context.holder.AppContext
+import app.core.AppContext
 import shared.attribution.sdk.AnalyticsConfig
 import shared.attribution.sdk.EventSender
 import shared.attribution.sdk.prefetch.Prefetch
