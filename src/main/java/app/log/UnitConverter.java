@@ -1,18 +1,22 @@
 package app.log;
 
 import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.annotation.NonNull;
 
 public final class UnitConverter {
-    public static final UnitConverter instance = new UnitConverter();
+    private static final UnitConverter instance = new UnitConverter();
 
     public static UnitConverter getInstance() {
         return instance;
     }
 
     /**
-     * dp到px，四舍五入
+     * Rounded to whole pixels.
      */
-    public final int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    public int dpToPx(@NonNull Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
     }
 }
