@@ -33,7 +33,7 @@ public class FileLoggerTest {
         assertEquals(app.getFilesDir().getPath() + "/image/", AppPaths.INTERNAL_IMAGE_DIR);
         assertTrue(new File(AppPaths.CACHE_CONFIG_DIR).isDirectory());
         assertEquals(AppPaths.INTERNAL_FILES_DIR + "log/", FileLogger.logDir);
-        assertEquals(app.getString(app.getApplicationInfo().labelRes), AppInfo.getAppName());
+        assertEquals("Case Master", AppInfo.getAppName());
 
         FileLogger.writeLog("first", "info");
         FileLogger.error("second");
