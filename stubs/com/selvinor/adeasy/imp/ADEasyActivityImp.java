@@ -8,6 +8,8 @@ import com.selvinor.adeasy.base.info.ADInfo;
 public interface ADEasyActivityImp {
     ViewGroup onCreateBanner();
 
+    boolean isActivityFinish();
+
     default void onAdInit() {
     }
 

@@ -40,7 +40,7 @@ import com.ew.unity.android.UnityAgentCallback
 import com.ew.unity.android.data.BooleanNativeData
 import com.ew.unity.android.data.StringNativeData
 import com.ew.unity.android.data.UnityAgentAdsData
-import com.ew.unity.android.iap.InAppResponse
+import com.ew.unity.android.iap.PurchaseResponse
 import com.ew.unity.android.iap.ProductsResult
 import com.ew.unity.android.iap.PurchasesResult
 import com.ew.unity.android.proxy.UnityAgentProxyCollection
@@ -600,9 +600,9 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             activity: Activity,
             productId: String,
             platform: Int,
-            call: UnityAgentCallback<InAppResponse>
+            call: UnityAgentCallback<PurchaseResponse>
         ) {
-            val response = InAppResponse(0, null)
+            val response = PurchaseResponse(0, null)
             call.call(response)
         }
 

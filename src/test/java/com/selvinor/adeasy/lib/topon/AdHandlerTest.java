@@ -90,6 +90,11 @@ public class AdHandlerTest {
         ADEasy.ADEasyInstance adEasy;
 
         @Override
+        public boolean isActivityFinish() {
+            return isFinishing();
+        }
+
+        @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             bannerLayout = new LinearLayout(this);
