@@ -23,7 +23,7 @@ import app.analytics.util.OaidFetchThread
 import app.analytics.util.OaidListener
 import app.analytics.util.UserInfoHelper
 
-import app.analytics.crypto.AesCipher
+import app.stats.crypto.CipherBase as AesCipher
 
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.ixtafen.lib.dataeye.info.DeviceInfo
@@ -153,7 +153,7 @@ object DataEye {
                         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
                         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
                         filter.addAction("android.net.wifi.STATE_CHANGE")
-                        registerReceiver(monitor.networkReceiver, filter)
+                        registerReceiver(monitor.connectivityReceiver, filter)
                     }
                 }
             }
@@ -296,6 +296,7 @@ object DataEye {
             tempList.add(it)
         }
         eventInfoList.clear()
+        lastSendTime = System.currentTimeMillis()
         DebugLogger.logInfo("【sendEventAll】:size=${jsonArray.size}")
 
         val url = "http://analytics.example:7018/GLTV/bq/BqEventServlet?key=$appKey&sdk=0.9.2-t04"

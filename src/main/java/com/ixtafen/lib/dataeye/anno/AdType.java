@@ -1,6 +1,6 @@
 package com.ixtafen.lib.dataeye.anno;
 
-import app.sdk.core.data.log.util.DebugLogger;
+import app.analytics.util.DebugLogger;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

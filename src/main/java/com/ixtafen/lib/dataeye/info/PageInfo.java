@@ -56,7 +56,7 @@ public final class PageInfo {
     /**
      * Bundle keys match the field names. The passed bundle is filled and returned itself.
      */
-    public Bundle addBundle$Lib_release(Bundle bundle) {
+    public Bundle addBundle(Bundle bundle) {
         bundle.putString("bqPageNow", this.bqPageNow);
         bundle.putString("bqStageModel", this.bqStageModel);
         bundle.putString("bqStageChapter", this.bqStageChapter);
