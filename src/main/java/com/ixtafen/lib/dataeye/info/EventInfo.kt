@@ -1,11 +1,12 @@
 package com.ixtafen.lib.dataeye.info
 
 import android.os.Bundle
+import com.google.gson.annotations.JsonAdapter
 import com.ixtafen.lib.dataeye.inner.network.TimeOffsetLambda
 import shared.kit.stats.base.inner.clock.TimeSync
 import shared.kit.stats.base.inner.clock.TimeSyncThread
 
-class EventInfo(val key: String, val bundle: Bundle) {
+class EventInfo(val key: String, @field:JsonAdapter(BundleTypeAdapter::class) val bundle: Bundle) {
 
   var time = System.currentTimeMillis()
 
