@@ -15,7 +15,7 @@ import com.selvinor.adeasy.base.info.config.base.AdParameter
 import com.selvinor.adeasy.base.info.config.base.PlatformConfig
 import com.selvinor.adeasy.base.utils.ADEasyLog
 import com.selvinor.adeasy.imp.ADEasyApplicationImp
-import shared.app.context.holder.AppContext
+import app.core.AppContext
 import shared.attribution.sdk.AnalyticsConfig
 import shared.attribution.sdk.EventSender
 import shared.attribution.sdk.prefetch.Prefetch
@@ -31,9 +31,9 @@ class TJApplication : Application(), ADEasyApplicationImp {
 
     companion object {
 
-        private val placeholder = ""
+        private val placeholder = "1_20210806"
 
-        fun getPlaceholder(): String {
+        fun abTestKey(): String {
             return placeholder
         }
 
@@ -122,7 +122,7 @@ class TJApplication : Application(), ADEasyApplicationImp {
         ABTest.setDebug(false)
         ABTest.setCanTestMinVerAB(true)
         // ABTest init
-        val abTest = ABTest.init(this, canShowPolicy).fixedValue("1_20210806", "A")
+        val abTest = ABTest.init(this, canShowPolicy).fixedValue(abTestKey(), "A")
         Bootstrap.start()
         Prefetch.start()
 
