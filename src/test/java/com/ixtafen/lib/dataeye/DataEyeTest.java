@@ -116,7 +116,7 @@ public class DataEyeTest {
         EventRequest[] batch = exitAndUpload(server);
         assertEquals(asList("start", "start", "exit"), keys(batch));
         JSONObject start = data(batch[1]);
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, start.opt("bqVersion"));
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, start.getString("bqVersion"));
         assertEquals(uuid, start.getString("bqUuid"));
     }
 
