@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import app.log.PrefsCache;
 
@@ -62,7 +64,7 @@ public class PrivacyTest {
         View yes = dialog.findViewById(R.id.btYes);
         yes.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         yes.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the bounce-back ends, then consent is given
         assertFalse(dialog.isShowing());
         assertFalse(PrefsCache.instance.getBoolean("canShowPolicy", true));
         assertEquals(1, AppStartTest.logged("ADEasy", "privacy agreed in MainActivity"));
@@ -88,7 +90,7 @@ public class PrivacyTest {
     /** Opens the page the intent names, as Android would, checks it and closes it. */
     private static void opens(Intent intent, String title, String page) {
         assertEquals(PrivacyActivity.class.getName(), intent.resolveActivity(
-                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+                RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
         assertEquals(title, ((TextView) privacy.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("file:///android_asset/policy_html/" + page,
