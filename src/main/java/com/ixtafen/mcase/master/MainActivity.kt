@@ -777,7 +777,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             activity: Activity,
             code: Int,
             creator: NativeDataCreator
-        ): NativeData {
+        ): NativeData? {
             return when (code) {
                 // Code 12 has the same value as MSG_FEEDBACK. It opens the feedback mail and
                 // reports to the caller whether starting it threw.
