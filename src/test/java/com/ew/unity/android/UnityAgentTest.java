@@ -56,7 +56,7 @@ public class UnityAgentTest {
     }
 
     /** What the game does before a call: write the data and move it out of the writer. */
-    static long moved(NativeData data) {
+    public static long moved(NativeData data) {
         NativeDataWriter writer = new NativeDataWriter();
         data.writer(writer);
         long ptr = writer.move();

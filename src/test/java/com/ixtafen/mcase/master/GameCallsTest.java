@@ -1,5 +1,6 @@
 package com.ixtafen.mcase.master;
 
+import static com.ew.unity.android.UnityAgentTest.moved;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,15 +77,6 @@ public class GameCallsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** What the game does before a call: write the data and move it out of the writer. */
-    static long moved(NativeData data) {
-        NativeDataWriter writer = new NativeDataWriter();
-        data.writer(writer);
-        long ptr = writer.move();
-        writer.destroy();
-        return ptr;
     }
 
     static <T extends NativeData> T answer(int key, NativeData data, Class<T> cls) {
