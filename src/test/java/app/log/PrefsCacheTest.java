@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,11 +12,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import kotlin.UninitializedPropertyAccessException;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PrefsCacheTest {
+
+    /**
+     * Waits, 5 s at most, for the writes PrefsCache runs on its own threads. Tests that write end
+     * with none in flight: a commit caught by Robolectric's reset between tests never returns.
+     */
+    public static void awaitWrites() throws InterruptedException {
+        ThreadPoolExecutor writes = (ThreadPoolExecutor) PrefsCache.executor;
+        long end = System.currentTimeMillis() + 5000;
+        while (writes.getCompletedTaskCount() < writes.getTaskCount() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
 
     @Test
     public void returnsCachedValuesAndPersistsThem() throws Exception {
@@ -33,12 +46,7 @@ public class PrefsCacheTest {
         assertEquals("2024-01-02", cache.getString("last_active_date", null));
         assertFalse(cache.getBoolean("canShowPolicy", true));
 
-        SharedPreferences prefs = app.getSharedPreferences("App", 0);
-        long end = System.currentTimeMillis() + 5000;
-        while (!(prefs.getInt("completeLevel", 0) == 4 && prefs.contains("last_active_date")
-                && prefs.contains("canShowPolicy")) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        awaitWrites();
         PrefsCache.cache.clear();
         assertEquals(4, cache.getInt("completeLevel", 0));
         assertEquals("2024-01-02", cache.getString("last_active_date", null));

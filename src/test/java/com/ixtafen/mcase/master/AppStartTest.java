@@ -18,6 +18,7 @@ import com.selvinor.ab.test.ABTest;
 import com.selvinor.adeasy.ADEasy;
 import com.selvinor.adeasy.base.info.config.base.AdConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.analytics.util.HttpExecutor;
 import app.log.PrefsCache;
+import app.log.PrefsCacheTest;
 import example.analytics.AnalyticsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +44,14 @@ public class AppStartTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(text)).count();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        PrefsCacheTest.awaitWrites();
+    }
+
     /** Clears what a fresh install has not got: the saved prefs and the process's prefs cache. */
     static void freshInstall() throws Exception {
-        ThreadPoolExecutor writes = (ThreadPoolExecutor) PrefsCache.executor;
-        while (writes.getCompletedTaskCount() < writes.getTaskCount()) {
-            Thread.sleep(5);
-        }
+        PrefsCacheTest.awaitWrites();
         PrefsCache.cache.clear();
         PrefsCache.instance.getPrefs().edit().clear().commit();
     }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import app.log.PrefsCacheTest;
+
 import com.ew.unity.android.GameUtils;
 import com.ew.unity.android.NativeData;
 import com.ew.unity.android.NativeDataCreator;
@@ -75,8 +77,9 @@ public class GameCallsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        PrefsCacheTest.awaitWrites();
     }
 
     static <T extends NativeData> T answer(int key, NativeData data, Class<T> cls) {

@@ -3,6 +3,8 @@ package com.ixtafen.mcase.master;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import app.log.PrefsCacheTest;
+
 import com.ew.unity.android.GameUtils;
 import com.ew.unity.android.MessageFlow;
 import com.ew.unity.android.NativeDataWriter;
@@ -44,8 +46,9 @@ public class GameMessagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        PrefsCacheTest.awaitWrites();
     }
 
     /** Sends a message whose native data the game writes with fields, as the engine does. */

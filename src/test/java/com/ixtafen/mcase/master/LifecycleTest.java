@@ -14,9 +14,12 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.log.PrefsCacheTest;
+
 import com.cyroren.unity.UnityFragment;
 import com.ew.unity.android.UnityActivitiesLife;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import app.unity.player.event.BackEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
+
+    @After
+    public void tearDown() throws Exception {
+        PrefsCacheTest.awaitWrites();
+    }
 
     public static class LevelFragment extends UnityFragment {
         @Override

@@ -18,8 +18,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.log.PrefsCacheTest;
+
 import com.ew.unity.android.MessageFlow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ public class PrivacyTest {
     public void setUp() throws Exception {
         AppStartTest.freshInstall();
         MessageFlow.unregister(1); // the receivers of earlier tests' activities
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PrefsCacheTest.awaitWrites();
     }
 
     private static MainActivity launch() {
