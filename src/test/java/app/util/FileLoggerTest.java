@@ -33,7 +33,7 @@ public class FileLoggerTest {
         assertEquals(app.getFilesDir().getPath() + "/image/", AppPaths.INTERNAL_IMAGE_DIR);
         assertTrue(new File(AppPaths.CACHE_CONFIG_DIR).isDirectory());
         assertEquals(AppPaths.INTERNAL_FILES_DIR + "log/", FileLogger.logDir);
-        assertEquals("Case Master", AppInfo.getAppName());
+        assertEquals("Game Shell", AppInfo.getAppName());
 
         FileLogger.writeLog("first", "info");
         FileLogger.error("second");

@@ -242,7 +242,7 @@ public class GameCallsTest {
             Intent mail = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
             assertTrue(mail.getDataString(), mail.getDataString().startsWith(
-                    "mailto:feedback@publisher.example?subject=(App name:Case Master "));
+                    "mailto:feedback@publisher.example?subject=(App name:Game Shell "));
         }
     }
 
