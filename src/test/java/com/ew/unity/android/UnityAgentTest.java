@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +63,17 @@ public class UnityAgentTest {
         long ptr = writer.move();
         writer.destroy();
         return ptr;
+    }
+
+    /** Sends a message whose native data the game writes with fields, as the engine does. */
+    public static void send(int msg, int state, Consumer<NativeDataWriter> fields) {
+        NativeDataWriter writer = new NativeDataWriter();
+        fields.accept(writer);
+        byte[] bytes = writer.getBytes();
+        writer.destroy();
+        ByteBuffer direct = ByteBuffer.allocateDirect(bytes.length);
+        direct.put(bytes).rewind();
+        GameUtils.msgCallback(msg, state, direct, MessageFlow.Message.TYPE_NATIVE_DATA);
     }
 
     static <T extends NativeData> T read(long ptr, Class<T> cls) {
@@ -147,17 +159,10 @@ public class UnityAgentTest {
     @Test
     public void nativeMessageReachesItsCallback() {
         PurchaseResponse sent = new PurchaseResponse(2, new PurchaseDetails("order", "sku", 9L));
-        NativeDataWriter writer = new NativeDataWriter();
-        sent.writer(writer);
-        byte[] bytes = writer.getBytes();
-        writer.destroy();
-        ByteBuffer direct = ByteBuffer.allocateDirect(bytes.length);
-        direct.put(bytes).rewind();
-
         List<MessageFlow.Message> received = new ArrayList<>();
         MessageFlow.MessageCallback callback = received::add;
         MessageFlow.register(4242, callback);
-        GameUtils.msgCallback(4242, 3, direct, MessageFlow.Message.TYPE_NATIVE_DATA);
+        send(4242, 3, sent::writer);
         MessageFlow.unregister(callback);
 
         assertEquals(1, received.size());

@@ -1,13 +1,12 @@
 package com.ixtafen.mcase.master;
 
+import static com.ew.unity.android.UnityAgentTest.send;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import app.log.PrefsCacheTest;
 
-import com.ew.unity.android.GameUtils;
 import com.ew.unity.android.MessageFlow;
-import com.ew.unity.android.NativeDataWriter;
 import com.ew.unity.android.data.StringNativeData;
 import com.ixtafen.lib.dataeye.DataEye;
 import com.ixtafen.lib.dataeye.DataEyeTest;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import example.analytics.AnalyticsServer;
@@ -49,17 +46,6 @@ public class GameMessagesTest {
     public void tearDown() throws Exception {
         server.stop();
         PrefsCacheTest.awaitWrites();
-    }
-
-    /** Sends a message whose native data the game writes with fields, as the engine does. */
-    private static void send(int msg, int state, Consumer<NativeDataWriter> fields) {
-        NativeDataWriter writer = new NativeDataWriter();
-        fields.accept(writer);
-        byte[] bytes = writer.getBytes();
-        writer.destroy();
-        ByteBuffer direct = ByteBuffer.allocateDirect(bytes.length);
-        direct.put(bytes).rewind();
-        GameUtils.msgCallback(msg, state, direct, MessageFlow.Message.TYPE_NATIVE_DATA);
     }
 
     private static void videoButton(int state, String id, boolean ready) {
