@@ -16,7 +16,8 @@ public final class PrefsCache {
     // 内存缓存，写入磁盘在后台线程中提交
     public static final Map<String, Object> cache = new LinkedHashMap<>();
 
-    public static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    // One thread, so the writes reach disk in the order they were made
+    public static final ExecutorService executor = Executors.newFixedThreadPool(1);
 
     public static SharedPreferences prefs;
 

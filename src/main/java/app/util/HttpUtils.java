@@ -84,6 +84,9 @@ public class HttpUtils{
                     return responseBody.string();
                 }
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.UninitializedPropertyAccessException;
 
@@ -52,6 +54,25 @@ public class PrefsCacheTest {
         assertEquals("2024-01-02", cache.getString("last_active_date", null));
         assertFalse(cache.getBoolean("canShowPolicy", true));
         assertTrue(cache.getBoolean("absent", true));
+    }
+
+    @Test
+    public void aLaterWriteWinsOnDiskOverASlowerEarlierOne() throws Exception {
+        PrefsCache cache = PrefsCache.instance;
+        cache.init(RuntimeEnvironment.getApplication());
+        CountDownLatch slow = new CountDownLatch(1);
+        cache.execute(() -> {
+            try {
+                slow.await(1, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            cache.getPrefs().edit().putString("last_active_date", "old").commit();
+        });
+        cache.putString("last_active_date", "new");
+        Thread.sleep(200);
+        slow.countDown();
+        awaitWrites();
+        assertEquals("new", cache.getPrefs().getString("last_active_date", null));
     }
 
     @Test(expected = UninitializedPropertyAccessException.class)

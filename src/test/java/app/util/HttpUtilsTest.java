@@ -67,7 +67,10 @@ public class HttpUtilsTest {
 
     @Test
     public void notFoundAndUnreachableGiveNull() {
+        HttpUtils.HTTP_CLIENT.connectionPool().evictAll();
         assertNull(HttpUtils.fetchString("http://127.0.0.1:" + port + "/nothing"));
+        // the error response is closed, so its connection is back in the pool
+        assertEquals(1, HttpUtils.HTTP_CLIENT.connectionPool().idleConnectionCount());
         server.stop(0);
         assertNull(HttpUtils.fetchString("http://127.0.0.1:" + port + "/echo"));
     }

@@ -1,5 +1,6 @@
 package com.cyroren.unity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,8 +88,9 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
      * @return Unity Activity
      */
     public final UnityActivity currentUnityActivity(Context context) {
-        // The cast assumes the resolved activity is a UnityActivity.
-        return (UnityActivity) ActivityResolver.of(context).getActivity();
+        // Null when the resolved activity is not a UnityActivity.
+        Activity activity = ActivityResolver.of(context).getActivity();
+        return activity instanceof UnityActivity ? (UnityActivity) activity : null;
     }
 
     public final long getArchiveId() {
@@ -119,7 +121,6 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.isDestroy = false;
-        currentUnityActivity(inflater.getContext()).bindUnityFragment(this);
         final UnityActivity unityActivity;
         FragmentActivity activity = getActivity();
         if (activity instanceof UnityActivity) {
@@ -152,9 +153,10 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
 
     @Override
     public void onDestroyView() {
-        // getContext is null once the fragment is detached, and then unbinding is skipped.
+        // getContext is null once the fragment is detached, and then unbinding is skipped, as it is
+        // outside a UnityActivity.
         final Context ctx = getContext();
-        if (ctx != null) {
+        if (ctx != null && currentUnityActivity(ctx) != null) {
             currentUnityActivity(ctx).unbindUnityFragment();
         }
         super.onDestroyView();

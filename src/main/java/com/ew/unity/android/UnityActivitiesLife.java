@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * 管理Unity引擎的生命周期
  */
 public final class UnityActivitiesLife implements Application.ActivityLifecycleCallbacks {
-    private static UnityActivitiesLife sLife = null;
+    private static volatile UnityActivitiesLife sLife = null;
 
     private int startNum = 0;
     /**

@@ -295,7 +295,7 @@ object DataEye {
             jsonArray.add(eventRequest)
             tempList.add(it)
         }
-        eventInfoList.clear()
+        eventInfoList.removeAll(tempList)
         lastSendTime = System.currentTimeMillis()
         DebugLogger.logInfo("【sendEventAll】:size=${jsonArray.size}")
 
@@ -304,6 +304,8 @@ object DataEye {
         // On failure the sent events go back into the queue
         val listener: (Boolean) -> Unit = {
             if (it) {
+                // Saved at once, so the sent events are not restored at the next start
+                lastFlushTime = 0L
                 saveEventList()
             } else {
                 synchronized(tempList) {

@@ -31,6 +31,11 @@ class ClickScaleListener(private val view: View, private val scale: Float, priva
             MotionEvent.ACTION_CANCEL -> view.click(event)
         }
         // Passes the event on so the view's own touch handling still runs, and returns its result.
+        // A release has clicked already, so the view gets it as a cancel and does not click again.
+        if (event.action == MotionEvent.ACTION_UP) {
+            val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+            return view.onTouchEvent(cancel).also { cancel.recycle() }
+        }
         return view.onTouchEvent(event)
     }
 }

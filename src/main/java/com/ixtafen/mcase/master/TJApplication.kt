@@ -145,7 +145,7 @@ class TJApplication : Application(), ADEasyApplicationImp {
             sp.putString("last_active_date", today)
         }
 
-        ABTest.init(this, true)
+        ABTest.init(this, canShowPolicy)
 
         // ADEasy.Debug
         ADEasyLog.addFilterType(200, 4, 1, 101, 100, 212)

@@ -170,6 +170,17 @@ public class DataEyeTest {
     }
 
     @Test
+    public void fiveMinutesAfterTheLastSendAnEventPostsTheQueueAndTheNextOneWaits() throws Exception {
+        setField("lastSendTime", System.currentTimeMillis() - 300001);
+        DataEye.eventABTest("late", null);
+        awaitUploads();
+        assertEquals(asList("start", "abTest"), keys(server.batches.get(0)));
+        DataEye.eventABTest("next", null);
+        awaitUploads();
+        assertEquals(1, server.batches.size());
+    }
+
+    @Test
     public void failedUploadPutsTheEventsBack() throws Exception {
         server.stop();
         DataEye.onExit();

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.log.PrefsCacheTest;
@@ -74,6 +75,17 @@ public class LifecycleTest {
         LevelFragment next = UnityFragment.newInstance(new LevelFragment(), 6, 8, false, "p");
         fragments.beginTransaction().replace(R.id.unityPlayer, next).commitNow();
         assertEquals(1, started("6#8#p"));
+    }
+
+    @Test
+    public void unityFragmentOutsideAUnityActivityGivesNoViewAndStartsNothing() {
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get()
+                .getSupportFragmentManager();
+        LevelFragment level = UnityFragment.newInstance(new LevelFragment(), 9, 1, true, null);
+        fragments.beginTransaction().add(level, "level").commitNow();
+        assertNull(level.getView());
+        fragments.beginTransaction().remove(level).commitNow();
+        assertEquals(0, started("9#1"));
     }
 
     @Test

@@ -108,6 +108,18 @@ public class PrivacyTest {
     }
 
     @Test
+    public void tappingCloseClicksItOnce() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        View close = privacy.findViewById(R.id.ivClose);
+        int[] clicks = {0};
+        close.setOnClickListener(v -> clicks[0]++);
+        close.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        close.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
     public void footerLinksAndTheGamesMessageOpenPolicyOrTerms() {
         MainActivity activity = launch();
         TextView footer = ShadowDialog.getLatestDialog().findViewById(R.id.ewc_pp_footer);

@@ -153,12 +153,12 @@ class AdHandler : BaseAdHandler() {
         mBannerView?.setPlacementId(parameter.code)
         mBannerView?.setBannerAdListener(MyATBannerListener(parameter))
 
-        // A stored parameter wins; otherwise the parent's current size is the default. Either
-        // value goes through dp2px, so "320" with a dp2px factor of 3 gives 960. A non-numeric
-        // string makes toInt throw NumberFormatException.
-        val width = parameter.getParameter(PlatformConfig.PARAMETER_BANNER_WIDTH, parent.width.toString())?.toInt()?:parent.width
-        val height = parameter.getParameter(PlatformConfig.PARAMETER_BANNER_HEIGHT, parent.height.toString())?.toInt()?:parent.height
-        mBannerView?.layoutParams = FrameLayout.LayoutParams(ADEasyTools.dp2px(activity, width).toInt(), ADEasyTools.dp2px(activity, height).toInt())
+        // A stored parameter wins and goes through dp2px, so "320" with a dp2px factor of 3 gives
+        // 960; otherwise the parent's current size in pixels is the default. A non-numeric string
+        // makes toInt throw NumberFormatException.
+        val width = parameter.getParameter(PlatformConfig.PARAMETER_BANNER_WIDTH, null)?.toInt()?.let { ADEasyTools.dp2px(activity, it).toInt() }?:parent.width
+        val height = parameter.getParameter(PlatformConfig.PARAMETER_BANNER_HEIGHT, null)?.toInt()?.let { ADEasyTools.dp2px(activity, it).toInt() }?:parent.height
+        mBannerView?.layoutParams = FrameLayout.LayoutParams(width, height)
         mBannerView?.o()
         log.logInfo("[onShowBanner]:width=$width,height=$height")
         parent.addView(mBannerView)

@@ -269,6 +269,15 @@ public class AdHandlerTest {
 
         activity.adEasy.hideBanner();
         assertEquals(0, activity.bannerLayout.getChildCount());
+
+        // without a stored size the parent's size in pixels is taken as it is
+        AdHandler handler = new AdHandler();
+        handler.onCreate(activity, recorder(new ArrayList<>()));
+        FrameLayout parent = new FrameLayout(activity);
+        parent.layout(0, 0, 300, 90);
+        handler.onShowBanner(activity, parent, new AdParameter("b", "banner"));
+        assertEquals(300, parent.getChildAt(0).getLayoutParams().width);
+        assertEquals(90, parent.getChildAt(0).getLayoutParams().height);
     }
 
     @Test
