@@ -156,8 +156,9 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
         // getContext is null once the fragment is detached, and then unbinding is skipped, as it is
         // outside a UnityActivity.
         final Context ctx = getContext();
-        if (ctx != null && currentUnityActivity(ctx) != null) {
-            currentUnityActivity(ctx).unbindUnityFragment();
+        final UnityActivity unityActivity = ctx == null ? null : currentUnityActivity(ctx);
+        if (unityActivity != null) {
+            unityActivity.unbindUnityFragment();
         }
         super.onDestroyView();
         this.isDestroy = true;
