@@ -2,7 +2,7 @@ package app.log;
 
 import android.os.Build;
 
-import d.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceInfo2 {
     public static final DeviceInfo2 instance = new DeviceInfo2();
@@ -13,7 +13,7 @@ public final class DeviceInfo2 {
 
     public final String getOsVersion() {
         String str = Build.VERSION.RELEASE;
-        i.d(str, "Build.VERSION.RELEASE");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
         return str;
     }
 
@@ -23,13 +23,13 @@ public final class DeviceInfo2 {
 
     public static final String getManufacturer() {
         String str = Build.MANUFACTURER;
-        i.d(str, "Build.MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.MANUFACTURER");
         return str;
     }
 
     public static final String getModel() {
         String str = Build.MODEL;
-        i.d(str, "Build.MODEL");
+        Intrinsics.checkNotNullExpressionValue(str, "Build.MODEL");
         return str;
     }
 }

@@ -3,7 +3,7 @@ package app.log;
 import shared.attribution.sdk.EventSender;
 import shared.attribution.sdk.TokenEvent;
 
-import d.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventTracker {
     public static final EventTracker instance = new EventTracker();
@@ -21,7 +21,7 @@ public final class EventTracker {
     }
 
     public final void submitToken(String token) {
-        i.e(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         EventSender.send(new TokenEvent(token));
     }
 }

@@ -3,7 +3,7 @@ package app.log;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,12 +30,12 @@ public final class PrefsCache {
         if (sharedPreferences != null) {
             return sharedPreferences;
         }
-        i.t("shared");
+        Intrinsics.throwUninitializedPropertyAccessException("shared");
         throw null;
     }
 
     public final int getInt(String key, int defaultValue) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object peek = peek(key);
         if (peek == null) {
             SharedPreferences sharedPreferences = prefs;
@@ -43,7 +43,7 @@ public final class PrefsCache {
                 peek = sharedPreferences.getInt(key, defaultValue);
                 putCache(key, peek);
             } else {
-                i.t("shared");
+                Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
@@ -51,7 +51,7 @@ public final class PrefsCache {
     }
 
     public final String getString(String key, String defaultValue) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object peek = peek(key);
         if (peek == null) {
             SharedPreferences sharedPreferences = prefs;
@@ -59,7 +59,7 @@ public final class PrefsCache {
                 peek = sharedPreferences.getString(key, defaultValue);
                 putCache(key, peek);
             } else {
-                i.t("shared");
+                Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
@@ -67,7 +67,7 @@ public final class PrefsCache {
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object peek = peek(key);
         if (peek == null) {
             SharedPreferences sharedPreferences = prefs;
@@ -75,7 +75,7 @@ public final class PrefsCache {
                 peek = sharedPreferences.getBoolean(key, defaultValue);
                 putCache(key, peek);
             } else {
-                i.t("shared");
+                Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
@@ -83,9 +83,9 @@ public final class PrefsCache {
     }
 
     public final void init(Context context) {
-        i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("App", 0);
-        i.d(sharedPreferences, "context.getSharedPrefere…pp\",Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…pp\",Context.MODE_PRIVATE)");
         prefs = sharedPreferences;
     }
 
@@ -102,13 +102,13 @@ public final class PrefsCache {
     }
 
     public final void putInt(final String key, final int value) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         putCache(key, Integer.valueOf(value));
         execute(new Runnable() {
             @Override
             public final void run() {
                 final SharedPreferences.Editor edit = instance.getPrefs().edit();
-                i.d(edit, "shared.edit()");
+                Intrinsics.checkNotNullExpressionValue(edit, "shared.edit()");
                 edit.putInt(key, value);
                 edit.commit();
             }
@@ -116,13 +116,13 @@ public final class PrefsCache {
     }
 
     public final void putString(final String key, final String value) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         putCache(key, value);
         execute(new Runnable() {
             @Override
             public final void run() {
                 final SharedPreferences.Editor edit = instance.getPrefs().edit();
-                i.d(edit, "shared.edit()");
+                Intrinsics.checkNotNullExpressionValue(edit, "shared.edit()");
                 edit.putString(key, value);
                 edit.commit();
             }
@@ -130,13 +130,13 @@ public final class PrefsCache {
     }
 
     public final void putBoolean(final String key, final boolean value) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         putCache(key, Boolean.valueOf(value));
         execute(new Runnable() {
             @Override
             public final void run() {
                 final SharedPreferences.Editor edit = instance.getPrefs().edit();
-                i.d(edit, "shared.edit()");
+                Intrinsics.checkNotNullExpressionValue(edit, "shared.edit()");
                 edit.putBoolean(key, value);
                 edit.commit();
             }

@@ -3,7 +3,7 @@ package app.log;
 import com.ixtafen.lib.dataeye.DataEye;
 import com.ixtafen.lib.dataeye.info.PageInfo;
 
-import d.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StageTracker {
     public static final Companion companion = new Companion();
@@ -49,7 +49,7 @@ public final class StageTracker {
      * 开始记录关卡
      */
     public final void startStage(String stageChapter, String stageModel, String levelCode, int stagePosition) {
-        i.e(levelCode, "levelCode");
+        Intrinsics.checkNotNullParameter(levelCode, "levelCode");
         this.stagePosition = stagePosition;
         this.levelCode = levelCode;
         this.stageModel = stageModel;
@@ -68,8 +68,8 @@ public final class StageTracker {
      * 结束记录关卡，仅当关卡与开始时一致时上报
      */
     public final void endStage(String levelCode, int state, int useCoin, int score) {
-        i.e(levelCode, "levelCode");
-        if (!i.a(this.levelCode, levelCode)) {
+        Intrinsics.checkNotNullParameter(levelCode, "levelCode");
+        if (!Intrinsics.areEqual(this.levelCode, levelCode)) {
             return;
         }
         elapsed += System.currentTimeMillis() - startTime;

@@ -4,7 +4,8 @@ import android.util.Base64;
 
 import com.selvinor.adeasy.base.utils.ADEasyLogUtil;
 
-import d.m.c.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 
@@ -13,7 +14,7 @@ public final class StringDecryptor {
 
     public static /* synthetic */ String decrypt$default(StringDecryptor decryptor, String data, String key, Charset charset, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            charset = d.q.c_2.b;
+            charset = Charsets.UTF_16;
         }
         return decryptor.decrypt(data, key, charset);
     }
@@ -24,23 +25,23 @@ public final class StringDecryptor {
     public final String decrypt(String data, String key, Charset charset) {
         CipherBase cipher;
         byte[] decrypt;
-        i.e(key, "key");
-        i.e(charset, "charset");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(charset, "charset");
         String result = null;
         if (data == null) {
             return null;
         }
         cipher = new BlockCipher(18);
-        Charset keyCharset = d.q.c_2.a;
+        Charset keyCharset = Charsets.UTF_8;
         String message = "(this as java.lang.String).getBytes(charset)";
         byte[] bytes = key.getBytes(keyCharset);
-        i.d(bytes, message);
+        Intrinsics.checkNotNullExpressionValue(bytes, message);
         try {
             byte[] ivBytes = "1234567890123456".getBytes(keyCharset);
-            i.d(ivBytes, message);
+            Intrinsics.checkNotNullExpressionValue(ivBytes, message);
             cipher.setIv(ivBytes);
             decrypt = cipher.decrypt(Base64.decode(data, 2), bytes);
-            i.d(decrypt, "byteData");
+            Intrinsics.checkNotNullExpressionValue(decrypt, "byteData");
             result = new String(decrypt, charset);
             return result;
         } catch (Exception e) {
