@@ -1,7 +1,7 @@
 package app.log;
 
-import shared.attribution.sdk.EventSender;
-import shared.attribution.sdk.TokenEvent;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,15 +13,15 @@ public final class EventTracker {
     }
 
     public final void start() {
-        EventSender.start();
+        Adjust.onResume();
     }
 
     public final void stop() {
-        EventSender.stop();
+        Adjust.onPause();
     }
 
     public final void submitToken(String token) {
         Intrinsics.checkNotNullParameter(token, "token");
-        EventSender.send(new TokenEvent(token));
+        Adjust.trackEvent(new AdjustEvent(token));
     }
 }

@@ -29,8 +29,8 @@ import app.log.PrefsCache
 import app.log.StageTracker
 import app.log.UnitConverter
 import app.privacy.PrivacyPolicyDialog
-import shared.attribution.sdk.EventSender
-import shared.attribution.sdk.TokenEvent
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
 
 import com.ew.unity.android.MessageFlow
 import com.ew.unity.android.NativeData
@@ -610,8 +610,8 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             // Platform flag 1 sends a token event. Otherwise the event goes to ABTest with a count
             // of 1.
             if (UnityAgent.includeEventPlatform(platform, 1)) {
-                val ev = TokenEvent(event)
-                EventSender.send(ev)
+                val ev = AdjustEvent(event)
+                Adjust.trackEvent(ev)
             } else {
                 ABTest.getInstance(activity).event(event, 1)
             }
@@ -879,8 +879,8 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             // Platform flag 1 sends a token event. Otherwise the map goes to ABTest, or a count of
             // 1 if there is no map.
             if (UnityAgent.includeEventPlatform(platform, 1)) {
-                val ev = TokenEvent(event)
-                EventSender.send(ev)
+                val ev = AdjustEvent(event)
+                Adjust.trackEvent(ev)
             } else if (map != null) {
                 ABTest.getInstance(activity).event(event, map)
             } else {

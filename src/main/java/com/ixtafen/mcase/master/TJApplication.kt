@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Process
 import androidx.multidex.MultiDex
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.ixtafen.lib.dataeye.DataEye
 import com.ixtafen.mcase.master.utils.IxtafenParameterOL
@@ -16,8 +18,6 @@ import com.selvinor.adeasy.base.info.config.base.PlatformConfig
 import com.selvinor.adeasy.base.utils.ADEasyLog
 import com.selvinor.adeasy.imp.ADEasyApplicationImp
 import app.core.AppContext
-import shared.attribution.sdk.AnalyticsConfig
-import shared.attribution.sdk.EventSender
 import shared.attribution.sdk.prefetch.Prefetch
 import shared.attribution.sdk.startup.Bootstrap
 import app.unity.player.UnityHelper
@@ -127,10 +127,10 @@ class TJApplication : Application(), ADEasyApplicationImp {
         Prefetch.start()
 
         //初始化
-        val config = AnalyticsConfig(this, "YOUR_ADJUST_APP_TOKEN", "production")
+        val config = AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "production")
         //设置log等级
         config.setLogLevel(LogLevel.VERBOSE)
-        EventSender.setup(config)
+        Adjust.onCreate(config)
 
         //DataEye  sdk初始化
         DataEye.setDebug(isDebug)

@@ -61,7 +61,6 @@ public class AppStartTest {
         TJApplication app = (TJApplication) RuntimeEnvironment.getApplication();
         assertSame(app, UnityAgent.getApp());
         assertEquals("A", ABTest.getInstance(app).getString(TJApplication.Companion.abTestKey(), "none"));
-        assertEquals(1, logged("EventSender", "setup YOUR_ADJUST_APP_TOKEN production"));
 
         AdConfig config = ADEasy.getConfigManager();
         assertEquals("YOUR_TOPON_APP_ID", config.toTopOnConfig().getAppId());

@@ -57,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.analytics.util.HttpExecutor;
+import app.log.EventTrackerTest;
 import app.log.PrefsCache;
 import c.b.d.c.l;
 import c.b.h.b.a_2;
@@ -71,6 +72,7 @@ public class GameCallsTest {
 
     @Before
     public void setUp() throws Exception {
+        EventTrackerTest.recordAdjustCalls();
         server = new AnalyticsServer(DataEyeTest.KEY);
         DataEyeTest.restart(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,9 +100,9 @@ public class GameCallsTest {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
-    /** The attribution tokens sent, from the attribution stand-in's log. */
+    /** The attribution tokens sent to Adjust. */
     static List<String> tokens() {
-        return logs("EventSender").stream().filter(m -> m.startsWith("event "))
+        return EventTrackerTest.adjustCalls().stream().filter(m -> m.startsWith("trackEvent "))
                 .map(m -> m.split(" ")[1]).collect(Collectors.toList());
     }
 

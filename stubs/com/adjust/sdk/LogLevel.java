@@ -1,6 +1,0 @@
-// Stand-in for the attribution SDK's log level: the level the app sets on its AnalyticsConfig.
-package com.adjust.sdk;
-
-public enum LogLevel {
-    VERBOSE
-}
