@@ -12,9 +12,9 @@ public final class DeviceInfo2 {
     }
 
     public final String getOsVersion() {
-        String str = Build.VERSION.RELEASE;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.VERSION.RELEASE");
-        return str;
+        String osVersion = Build.VERSION.RELEASE;
+        Intrinsics.checkNotNullExpressionValue(osVersion, "Build.VERSION.RELEASE");
+        return osVersion;
     }
 
     public static final String getVersionName() {
@@ -22,14 +22,14 @@ public final class DeviceInfo2 {
     }
 
     public static final String getManufacturer() {
-        String str = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.MANUFACTURER");
-        return str;
+        String manufacturer = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "Build.MANUFACTURER");
+        return manufacturer;
     }
 
     public static final String getModel() {
-        String str = Build.MODEL;
-        Intrinsics.checkNotNullExpressionValue(str, "Build.MODEL");
-        return str;
+        String model = Build.MODEL;
+        Intrinsics.checkNotNullExpressionValue(model, "Build.MODEL");
+        return model;
     }
 }

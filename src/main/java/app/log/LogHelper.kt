@@ -3,7 +3,6 @@ package app.log
 import android.util.Log
 import java.io.PrintWriter
 import java.io.StringWriter
-import java.io.Writer
 
 object LogHelper {
     @JvmField
@@ -21,26 +20,25 @@ object LogHelper {
     }
 
     @JvmStatic
-    fun logInfo(log: String) {
-        writeChunked(log, 0)
+    fun logInfo(message: String) {
+        writeChunked(message, 0)
     }
 
-    fun stackTraceOf(aThrowable: Throwable): String {
-        val result: Writer = StringWriter()
-        val printWriter = PrintWriter(result)
-        aThrowable.printStackTrace(printWriter)
-        return result.toString()
+    fun stackTraceOf(throwable: Throwable): String {
+        val writer = StringWriter()
+        val printWriter = PrintWriter(writer)
+        throwable.printStackTrace(printWriter)
+        return writer.toString()
     }
 
     // Level: 0 info, 1 error, 2 warn, 3 verbose, 4 debug
-    fun writeLog(s: String, level: Int) {
-        val subTag = tag
+    fun writeLog(message: String, level: Int) {
         when (level) {
-            0 -> Log.i(subTag, s)
-            1 -> Log.e(subTag, s)
-            2 -> Log.w(subTag, s)
-            3 -> Log.v(subTag, s)
-            4 -> Log.d(subTag, s)
+            0 -> Log.i(tag, message)
+            1 -> Log.e(tag, message)
+            2 -> Log.w(tag, message)
+            3 -> Log.v(tag, message)
+            4 -> Log.d(tag, message)
         }
     }
 
@@ -48,11 +46,11 @@ object LogHelper {
         enabled = enable
     }
 
-    fun writeChunked(s: String, level: Int) {
+    fun writeChunked(message: String, level: Int) {
         if (!enabled) {
             return
         }
-        val len = s.length
+        val len = message.length
         if (len > 16384) {
             var substr: String
             var i = 0
@@ -60,15 +58,15 @@ object LogHelper {
             while (i < len) {
                 next = i + 16384
                 if (next <= len) {
-                    substr = s.substring(i, next)
+                    substr = message.substring(i, next)
                 } else {
-                    substr = s.substring(i, len)
+                    substr = message.substring(i, len)
                 }
                 writeLog(substr, level)
                 i = next
             }
         } else {
-            writeLog(s, level)
+            writeLog(message, level)
         }
     }
 }

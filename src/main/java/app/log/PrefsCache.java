@@ -36,55 +36,55 @@ public final class PrefsCache {
 
     public final int getInt(String key, int defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
-        Object peek = peek(key);
-        if (peek == null) {
+        Object cached = peek(key);
+        if (cached == null) {
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
-                peek = sharedPreferences.getInt(key, defaultValue);
-                putCache(key, peek);
+                cached = sharedPreferences.getInt(key, defaultValue);
+                putCache(key, cached);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
-        return (Integer) peek;
+        return (Integer) cached;
     }
 
     public final String getString(String key, String defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
-        Object peek = peek(key);
-        if (peek == null) {
+        Object cached = peek(key);
+        if (cached == null) {
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
-                peek = sharedPreferences.getString(key, defaultValue);
-                putCache(key, peek);
+                cached = sharedPreferences.getString(key, defaultValue);
+                putCache(key, cached);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
-        return (String) peek;
+        return (String) cached;
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
         Intrinsics.checkNotNullParameter(key, "key");
-        Object peek = peek(key);
-        if (peek == null) {
+        Object cached = peek(key);
+        if (cached == null) {
             SharedPreferences sharedPreferences = prefs;
             if (sharedPreferences != null) {
-                peek = sharedPreferences.getBoolean(key, defaultValue);
-                putCache(key, peek);
+                cached = sharedPreferences.getBoolean(key, defaultValue);
+                putCache(key, cached);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("shared");
                 throw null;
             }
         }
-        return ((Boolean) peek).booleanValue();
+        return ((Boolean) cached).booleanValue();
     }
 
     public final void init(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("App", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("App", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…pp\",Context.MODE_PRIVATE)");
         prefs = sharedPreferences;
     }

@@ -1,6 +1,7 @@
 package app.log;
 
 import com.ixtafen.lib.dataeye.DataEye;
+import com.ixtafen.lib.dataeye.anno.StageState;
 import com.ixtafen.lib.dataeye.info.PageInfo;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -61,13 +62,13 @@ public final class StageTracker {
         pageInfo.setBqStageModel(this.stageModel);
         pageInfo.setBqStageChapter(this.stageChapter);
         pageInfo.setBqStagePosition(stagePosition);
-        DataEye.eventStage(1, 0, 0, null, pageInfo);
+        DataEye.eventStage(StageState.BEGIN, 0, 0, null, pageInfo);
     }
 
     /**
      * 结束记录关卡，仅当关卡与开始时一致时上报
      */
-    public final void endStage(String levelCode, int state, int useCoin, int score) {
+    public final void endStage(String levelCode, int state, int score, int position) {
         Intrinsics.checkNotNullParameter(levelCode, "levelCode");
         if (!Intrinsics.areEqual(this.levelCode, levelCode)) {
             return;
@@ -78,8 +79,8 @@ public final class StageTracker {
         pageInfo.setBqStageLevel(this.levelCode);
         pageInfo.setBqStageChapter(this.stageChapter);
         pageInfo.setBqStageModel(this.stageModel);
-        pageInfo.setBqStagePosition(score);
-        DataEye.eventStage(20 + state, useCoin, (int) elapsed, null, pageInfo);
+        pageInfo.setBqStagePosition(position);
+        DataEye.eventStage(20 + state, score, (int) elapsed, null, pageInfo);
         this.levelCode = null;
         this.stageModel = null;
         this.stageChapter = null;

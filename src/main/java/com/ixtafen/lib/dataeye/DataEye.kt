@@ -61,7 +61,7 @@ object DataEye {
     private lateinit var versionName: String
     private var channel: String? = null
 
-    private lateinit var networkHelper: NetworkMonitor
+    private lateinit var networkMonitor: NetworkMonitor
 
     class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -129,8 +129,8 @@ object DataEye {
             }
 
             LocalStorage.sharedPreferences = getSharedPreferences("DataEye", Context.MODE_PRIVATE)
-            var eventInfoListJson = LocalStorage.getString("event_list", null)
-            val list: MutableList<EventInfo> = if (!eventInfoListJson.isNullOrEmpty()) {
+            val eventInfoListJson = LocalStorage.getString("event_list", null)
+            val savedEvents: MutableList<EventInfo> = if (!eventInfoListJson.isNullOrEmpty()) {
                 try {
                     Gson().fromJson<MutableList<EventInfo>>(eventInfoListJson, EventInfoTypeToken().type) ?: ArrayList()
                 } catch (e: Exception) {
@@ -139,10 +139,10 @@ object DataEye {
                     ArrayList()
                 }
             } else ArrayList()
-            eventInfoList.addAll(list)
+            eventInfoList.addAll(savedEvents)
 
             // Listen for connectivity changes
-            networkHelper = NetworkMonitor().also { monitor ->
+            networkMonitor = NetworkMonitor().also { monitor ->
                 monitor.context = this
                 val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 if (connectivityManager != null) {
@@ -234,7 +234,7 @@ object DataEye {
         pageInfo?.addBundle(bundle)
         bundle.putString("bqVersion", versionName)
         bundle.putString("bqChannel", channel)
-        val networkInfo = networkHelper.queryNetworkInfo()
+        val networkInfo = networkMonitor.queryNetworkInfo()
         bundle.putBoolean("netIsAvailable", networkInfo.isAvailable)
         bundle.putString("netType", networkInfo.networkType)
         bundle.putString("netPlatform", networkInfo.simOperatorName)
@@ -254,15 +254,15 @@ object DataEye {
         }
     }
 
-    private var lastFlushTime = 0L
+    private var lastSaveTime = 0L
 
     private fun saveEventList() {
-        if (lastFlushTime == 0L || System.currentTimeMillis() - lastFlushTime > 3000) {
-            lastFlushTime = System.currentTimeMillis()
+        if (lastSaveTime == 0L || System.currentTimeMillis() - lastSaveTime > 3000) {
+            lastSaveTime = System.currentTimeMillis()
             synchronized(eventInfoList) {
-                val tempList = ArrayList<EventInfo>()
-                tempList.addAll(eventInfoList)
-                LocalStorage.putString("event_list", Gson().toJson(tempList))
+                val snapshot = ArrayList<EventInfo>()
+                snapshot.addAll(eventInfoList)
+                LocalStorage.putString("event_list", Gson().toJson(snapshot))
             }
         }
     }
@@ -270,8 +270,8 @@ object DataEye {
     private fun flushEvents(force: Boolean = false) {
         if (eventInfoList.isEmpty()) return
         if (!force && eventInfoList.size <= 10 && System.currentTimeMillis() - lastSendTime <= 300000) return
-        val jsonArray = ArrayList<EventRequest>()
-        val tempList = ArrayList<EventInfo>()
+        val requests = ArrayList<EventRequest>()
+        val sentEvents = ArrayList<EventInfo>()
         eventInfoList.forEach {
             val eventRequest = EventRequest()
             val bundle = it.bundle
@@ -292,12 +292,12 @@ object DataEye {
                 }
             }
             eventRequest.data = data.toString()
-            jsonArray.add(eventRequest)
-            tempList.add(it)
+            requests.add(eventRequest)
+            sentEvents.add(it)
         }
-        eventInfoList.removeAll(tempList)
+        eventInfoList.removeAll(sentEvents)
         lastSendTime = System.currentTimeMillis()
-        DebugLogger.logInfo("【sendEventAll】:size=${jsonArray.size}")
+        DebugLogger.logInfo("【sendEventAll】:size=${requests.size}")
 
         val url = "http://analytics.example:7018/GLTV/bq/BqEventServlet?key=$appKey&sdk=0.9.2-t04"
         val token = appToken
@@ -305,17 +305,17 @@ object DataEye {
         val listener: (Boolean) -> Unit = {
             if (it) {
                 // Saved at once, so the sent events are not restored at the next start
-                lastFlushTime = 0L
+                lastSaveTime = 0L
                 saveEventList()
             } else {
-                synchronized(tempList) {
-                    eventInfoList.addAll(tempList)
+                synchronized(sentEvents) {
+                    eventInfoList.addAll(sentEvents)
                 }
             }
         }
 
         // Encrypts the request data with AES and Base64
-        fun preProcess(eventRequest: EventRequest) {
+        fun encryptData(eventRequest: EventRequest) {
             val data = eventRequest.data
             val aesCipher = AesCipher(18)
             val ivParameterBytes: ByteArray = "1234567890123456".toByteArray()
@@ -351,8 +351,8 @@ object DataEye {
             }
         }
 
-        jsonArray.forEach { preProcess(it) }
-        val queueJson = Gson().toJson(jsonArray)
+        requests.forEach { encryptData(it) }
+        val queueJson = Gson().toJson(requests)
         DebugLogger.logInfo("[GoHttp]$queueJson")
         HttpExecutor.executor.submit(HttpPostTask(url, queueJson, ConnectionChangeLambda(listener)))
     }

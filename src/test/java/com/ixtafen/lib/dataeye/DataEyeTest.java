@@ -62,7 +62,7 @@ public class DataEyeTest {
     public static void restart(Application app) throws Exception {
         awaitUploads();
         setField("initialized", false);
-        setField("lastFlushTime", 0L);
+        setField("lastSaveTime", 0L);
         setField("lastSendTime", System.currentTimeMillis());
         Field list = DataEye.class.getDeclaredField("eventInfoList");
         list.setAccessible(true);

@@ -58,7 +58,7 @@ public @interface AdType {
          * logged and become UNKNOWN, so "splash" gives "unknown". A null type throws
          * NullPointerException in the string switch.
          */
-        public final String formatMaxType$Lib_release(String type) {
+        public final String formatMaxType(String type) {
             switch (type) {
                 case BANNER:
                     return BANNER;
@@ -75,9 +75,9 @@ public @interface AdType {
         }
 
         /**
-         * Same mapping as formatMaxType$Lib_release; a change to one must be made in the other.
+         * Same mapping as formatMaxType; a change to one must be made in the other.
          */
-        public final String toQixunType$Lib_release(String type) {
+        public final String toQixunType(String type) {
             switch (type) {
                 case BANNER:
                     return BANNER;

@@ -28,9 +28,9 @@ public final class DeviceInfo {
         osVer = Build.VERSION.RELEASE;
         brand = Build.MANUFACTURER;
         model = Build.MODEL;
-        Locale defaultLang = Locale.getDefault();
-        language = defaultLang.getLanguage();
-        country = defaultLang.getCountry();
+        Locale locale = Locale.getDefault();
+        language = locale.getLanguage();
+        country = locale.getCountry();
     }
 
     /**

@@ -11,20 +11,20 @@ class EventInfo(val key: String, @field:JsonAdapter(BundleTypeAdapter::class) va
   var time = System.currentTimeMillis()
 
   init {
-    var callback: (Long) -> Unit = {
+    val callback: (Long) -> Unit = {
       time = it
       bundle.putLong("bqLocalTime", time)
     }
     // Stored at once so the bundle always has a local time; the callback overwrites both the field
     // and this entry once an offset is applied.
     bundle.putLong("bqLocalTime", time)
-    val lambda = TimeOffsetLambda(callback)
+    val timeCallback = TimeOffsetLambda(callback)
     // Reuse the cached time offset if it was synced within the last minute
     if (TimeSync.lastSync == 0L || System.currentTimeMillis() - TimeSync.lastSync > 60 * 1000L) {
-      TimeSyncThread(lambda).start()
+      TimeSyncThread(timeCallback).start()
     } else {
       // Cached offset is at most 60 s old here, so no new sync thread starts.
-      lambda(TimeSync.offset)
+      timeCallback(TimeSync.offset)
     }
   }
 

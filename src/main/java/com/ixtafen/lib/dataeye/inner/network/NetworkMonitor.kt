@@ -10,6 +10,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
 import com.ixtafen.lib.dataeye.DataEye
+import com.ixtafen.lib.dataeye.anno.NetworkState
 import com.ixtafen.lib.dataeye.info.EyeNetworkInfo
 
 /**
@@ -24,20 +25,20 @@ internal class NetworkMonitor {
   val networkCallback = NetworkCallbackListener()
 
 
-  // Network events: 1 = connected, 2 = disconnected
+  // Network events: SYS_IS_AVAILABLE = connected, SYS_IS_UNAVAILABLE = disconnected
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
   internal inner class NetworkCallbackListener : ConnectivityManager.NetworkCallback() {
     // Reported once per network that becomes available, so several networks can produce several
     // events.
     override fun onAvailable(network: Network) {
       super.onAvailable(network)
-      DataEye.eventNetwork(1)
+      DataEye.eventNetwork(NetworkState.SYS_IS_AVAILABLE)
     }
 
     // Reported per network lost, even if another network is still up.
     override fun onLost(network: Network) {
       super.onLost(network)
-      DataEye.eventNetwork(2)
+      DataEye.eventNetwork(NetworkState.SYS_IS_UNAVAILABLE)
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -49,11 +50,11 @@ internal class NetworkMonitor {
     override fun onReceive(context: Context?, intent: Intent?) {
       if (context != null && intent != null) {
         // The legacy broadcast carries no state of its own; the current state is re-queried and
-        // mapped to the same 1/2 codes.
+        // mapped to the same NetworkState codes.
         if ("android.net.conn.CONNECTIVITY_CHANGE" == intent.action) {
           val networkInfo = queryNetworkInfo()
           DataEye.eventNetwork(
-              if (networkInfo.isAvailable) 1 else 2)
+              if (networkInfo.isAvailable) NetworkState.SYS_IS_AVAILABLE else NetworkState.SYS_IS_UNAVAILABLE)
         }
       }
     }
@@ -66,17 +67,17 @@ internal class NetworkMonitor {
   fun queryNetworkInfo(): EyeNetworkInfo {
     val info = EyeNetworkInfo()
 
-    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         ?: return info
     // API 24+ reads NetworkCapabilities; older levels fall back to NetworkInfo.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      val network = manager.activeNetwork
-      val nCap = manager.getNetworkCapabilities(network)
-      if (nCap != null) {
-        val isWifi = nCap.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-        val isCellular = nCap.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-        val isBluetooth = nCap.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
-        val isVpn = nCap.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+      val network = connectivityManager.activeNetwork
+      val capabilities = connectivityManager.getNetworkCapabilities(network)
+      if (capabilities != null) {
+        val isWifi = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+        val isCellular = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+        val isBluetooth = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
+        val isVpn = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
 
         // Priority is wifi, then cellular, then bluetooth; any other transport leaves networkType
         // unset.
@@ -93,19 +94,19 @@ internal class NetworkMonitor {
 
         // Counts as available when the network claims internet capability, whether or not it is
         // validated.
-        info.isAvailable = nCap.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        info.isAvailable = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 
-        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        info.simOperatorName = manager?.simOperatorName
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        info.simOperatorName = telephonyManager?.simOperatorName
       }
     } else {
-      val activeNetworkInfo = manager.activeNetworkInfo
+      val activeNetworkInfo = connectivityManager.activeNetworkInfo
       if (activeNetworkInfo != null) {
         // Requires both available and connected, so a connecting network reads as unavailable.
         info.isAvailable = activeNetworkInfo.isAvailable && activeNetworkInfo.isConnected
         info.networkType = activeNetworkInfo.typeName
-        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        info.simOperatorName = manager?.simOperatorName
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        info.simOperatorName = telephonyManager?.simOperatorName
       }
     }
     return info
