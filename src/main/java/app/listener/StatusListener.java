@@ -6,8 +6,8 @@ package app.listener;
 public interface StatusListener{
     /**
      * 进度回调
-     * @param task_name task_name
+     * @param taskName taskName
      * @param progress 进度
      */
-    void onProgress(String task_name,int progress);
+    void onProgress(String taskName,int progress);
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.text.Html;
-import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -35,9 +34,9 @@ public class PrivacyPolicyDialog {
         if (listener == null) {
             listener = new PrivacyPolicyListener();
         }
-        final View v = activity.getLayoutInflater().inflate(R.layout.ewc_dialog_private_policy, null);
+        final View contentView = activity.getLayoutInflater().inflate(R.layout.ewc_dialog_private_policy, null);
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.EwcPrivateDialog)
-                .setView(v)
+                .setView(contentView)
                 .create();
         final PrivacyPolicyListener l = listener;
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -56,7 +55,7 @@ public class PrivacyPolicyDialog {
         // dialog closes itself.
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.EwcDialogAnimation;
-        v.findViewById(R.id.ewc_pp_accept).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.ewc_pp_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismisses before notifying, so onAccept runs while the dialog is already
@@ -65,14 +64,14 @@ public class PrivacyPolicyDialog {
                 l.onAccept();
             }
         });
-        TextView footer = v.findViewById(R.id.ewc_pp_footer);
+        TextView footer = contentView.findViewById(R.id.ewc_pp_footer);
         footer.setMovementMethod(LinkMovementMethod.getInstance());
         // The placeholder scheme host in the footer string is replaced with this app's package
         // name before the HTML is parsed into clickable links.
-        footer.setText((SpannableStringBuilder) toSpanned(activity.getResources().getString(R.string.ewc_pp_footer).replaceAll("ew://publisher.example", "ew://" + activity.getPackageName())));
+        footer.setText(toSpanned(activity.getResources().getString(R.string.ewc_pp_footer).replaceAll("ew://publisher.example", "ew://" + activity.getPackageName())));
         dialog.show();
         // Returns the dialog and its inflated view so callers can adjust them after it is shown.
-        return Pair.create(dialog, v);
+        return Pair.create(dialog, contentView);
     }
 
     /**

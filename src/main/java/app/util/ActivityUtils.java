@@ -58,24 +58,24 @@ public class ActivityUtils{
 
     /**
      * def 获取对应资源文件中设置的颜色资源
-     * @param color_res 颜色R的id
+     * @param colorRes 颜色R的id
      * @return 颜色（int）
      */
-    public static int getColorRes(@Nullable Activity activity, @ColorRes int color_res) {
+    public static int getColorRes(@Nullable Activity activity, @ColorRes int colorRes) {
         // Returns -1 when activity is null.
         if (activity == null) return -1;
-        return activity.getResources().getColor(color_res);
+        return activity.getResources().getColor(colorRes);
     }
 
     /**
      * def 获取对应资源文件中设置的字符串
-     * @param string_res 字符串R的id
+     * @param stringRes 字符串R的id
      * @return 字符串
      */
-    public static String getStringRes(@Nullable Activity activity,@StringRes int string_res) {
+    public static String getStringRes(@Nullable Activity activity,@StringRes int stringRes) {
         // Returns null when activity is null, so callers must check before use.
         if (activity == null) return null;
-        return activity.getResources().getString(string_res);
+        return activity.getResources().getString(stringRes);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ActivityUtils{
         // Built from zero and applied whole below, so any system UI flags set earlier on the decor
         // view are replaced, not added to.
         int option = 0;
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             option |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -96,7 +96,7 @@ public class ActivityUtils{
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         //粘性沉浸模式
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // From API 19, bars shown by a swipe hide again on their own; older versions only dim
             // them with LOW_PROFILE.
             option |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -136,63 +136,63 @@ public class ActivityUtils{
      * @param clazz activity_class,Activity类，不是对象
      * @param keys 参数的键，定义为常量使用<p>
      *             String[] keys=new String[]{"userid_key","user_name_key"};
-     * @param object 参数的值，数组顺序和键对应<p>
-     *               object=new Object[]{toUserId,userName};
+     * @param values 参数的值，数组顺序和键对应<p>
+     *               values=new Object[]{toUserId,userName};
      */
     public static void startActivityWithExtras( @Nullable Activity activity, Class<? extends Activity> clazz,
-                                                String[] keys, Object... object){
+                                                String[] keys, Object... values){
         if(activity==null)return;
         Intent intent = new Intent(activity,clazz);
         int i=0;
-        // The loop runs over keys, so object needs at least keys.length entries or indexing
+        // The loop runs over keys, so values needs at least keys.length entries or indexing
         // throws; extra values are ignored.
         for(String key:keys){
             // Order matters: Integer is unboxed to int, Bundle is tested before Parcelable, and
             // Parcelable and CharSequence come before Serializable, so a String goes in as a
             // CharSequence. A null or unmatched value adds no extra, but i still advances, so
             // later pairs stay aligned.
-            if(object[i] instanceof Integer){
-                intent.putExtra(key,(int)object[i]);
-            }else if(object[i] instanceof java.lang.Byte){
-                intent.putExtra(key,(byte)object[i]);
-            }else if(object[i] instanceof java.lang.Long){
-                intent.putExtra(key,(long)object[i]);
-            }else if(object[i] instanceof java.lang.Float){
-                intent.putExtra(key,(float)object[i]);
-            }else if(object[i] instanceof java.lang.Integer[]){
+            if(values[i] instanceof Integer){
+                intent.putExtra(key,(int)values[i]);
+            }else if(values[i] instanceof java.lang.Byte){
+                intent.putExtra(key,(byte)values[i]);
+            }else if(values[i] instanceof java.lang.Long){
+                intent.putExtra(key,(long)values[i]);
+            }else if(values[i] instanceof java.lang.Float){
+                intent.putExtra(key,(float)values[i]);
+            }else if(values[i] instanceof java.lang.Integer[]){
                 // Boxed arrays such as Integer[] have no putExtra overload of their own and are
                 // stored through the Serializable one.
-                intent.putExtra(key,(java.lang.Integer[])object[i]);
-            }else if(object[i] instanceof java.lang.Short){
-                intent.putExtra(key,(short)object[i]);
-            }else if(object[i] instanceof android.os.Bundle){
-                intent.putExtra(key,(android.os.Bundle)object[i]);
-            }else if(object[i] instanceof java.lang.Byte[]){
-                intent.putExtra(key,(java.lang.Byte[])object[i]);
-            }else if(object[i] instanceof char[]){
-                intent.putExtra(key,(char[])object[i]);
-            }else if(object[i] instanceof java.lang.Double){
-                intent.putExtra(key,(double)object[i]);
-            }else if(object[i] instanceof java.lang.String[]){
-                intent.putExtra(key,(String[])object[i]);
-            }else if(object[i] instanceof java.lang.Boolean){
-                intent.putExtra(key,(boolean)object[i]);
-            }else if(object[i] instanceof java.lang.Float[]){
-                intent.putExtra(key,(java.lang.Float[])object[i]);
-            }else if(object[i] instanceof java.lang.Short[]){
-                intent.putExtra(key,(java.lang.Short[])object[i]);
-            }else if(object[i] instanceof java.lang.Long[]){
-                intent.putExtra(key,(java.lang.Long[])object[i]);
-            }else if(object[i] instanceof android.os.Parcelable){
-                intent.putExtra(key,(android.os.Parcelable)object[i]);
-            }else if(object[i] instanceof android.os.Parcelable[]){
-                intent.putExtra(key,(android.os.Parcelable[])object[i]);
-            }else if(object[i] instanceof java.lang.CharSequence){
-                intent.putExtra(key,(java.lang.CharSequence)object[i]);
-            }else if(object[i] instanceof java.lang.CharSequence[]){
-                intent.putExtra(key,(java.lang.CharSequence[])object[i]);
-            }else if(object[i] instanceof java.io.Serializable){
-                intent.putExtra(key,(java.io.Serializable)object[i]);
+                intent.putExtra(key,(java.lang.Integer[])values[i]);
+            }else if(values[i] instanceof java.lang.Short){
+                intent.putExtra(key,(short)values[i]);
+            }else if(values[i] instanceof android.os.Bundle){
+                intent.putExtra(key,(android.os.Bundle)values[i]);
+            }else if(values[i] instanceof java.lang.Byte[]){
+                intent.putExtra(key,(java.lang.Byte[])values[i]);
+            }else if(values[i] instanceof char[]){
+                intent.putExtra(key,(char[])values[i]);
+            }else if(values[i] instanceof java.lang.Double){
+                intent.putExtra(key,(double)values[i]);
+            }else if(values[i] instanceof java.lang.String[]){
+                intent.putExtra(key,(String[])values[i]);
+            }else if(values[i] instanceof java.lang.Boolean){
+                intent.putExtra(key,(boolean)values[i]);
+            }else if(values[i] instanceof java.lang.Float[]){
+                intent.putExtra(key,(java.lang.Float[])values[i]);
+            }else if(values[i] instanceof java.lang.Short[]){
+                intent.putExtra(key,(java.lang.Short[])values[i]);
+            }else if(values[i] instanceof java.lang.Long[]){
+                intent.putExtra(key,(java.lang.Long[])values[i]);
+            }else if(values[i] instanceof android.os.Parcelable){
+                intent.putExtra(key,(android.os.Parcelable)values[i]);
+            }else if(values[i] instanceof android.os.Parcelable[]){
+                intent.putExtra(key,(android.os.Parcelable[])values[i]);
+            }else if(values[i] instanceof java.lang.CharSequence){
+                intent.putExtra(key,(java.lang.CharSequence)values[i]);
+            }else if(values[i] instanceof java.lang.CharSequence[]){
+                intent.putExtra(key,(java.lang.CharSequence[])values[i]);
+            }else if(values[i] instanceof java.io.Serializable){
+                intent.putExtra(key,(java.io.Serializable)values[i]);
             }
             i++;
         }
@@ -232,14 +232,14 @@ public class ActivityUtils{
      * @param clazz activity_class,Activity类，不是对象
      * @param keys 参数的键，定义为常量使用<p>
      *             String[] keys=new String[]{"userid_key","user_name_key"};
-     * @param object 参数的值，数组顺序和键对应<p>
-     *               object=new Object[]{toUserId,userName};
+     * @param values 参数的值，数组顺序和键对应<p>
+     *               values=new Object[]{toUserId,userName};
      */
     public static void startActivityWithExtrasAndFinish( @Nullable Activity activity, Class<? extends Activity> clazz,
-                                                         String[] keys, Object... object){
+                                                         String[] keys, Object... values){
         // Checked here as well, because finish() below would otherwise throw on null.
         if(activity==null)return;
-        startActivityWithExtras(activity,clazz,keys,object);
+        startActivityWithExtras(activity,clazz,keys,values);
         activity.finish();
     }
 
@@ -248,13 +248,13 @@ public class ActivityUtils{
      * def 启动新的Activity，但期待一个结果
      * @param activity Activity，未被空引用时有效
      * @param clazz activity_class,Activity类，不是对象
-     * @param value_code 请求码
+     * @param requestCode 请求码
      */
-    public static void startActivityForResult(@Nullable Activity activity, Class<? extends Activity> clazz, int value_code) {
+    public static void startActivityForResult(@Nullable Activity activity, Class<? extends Activity> clazz, int requestCode) {
         if(activity==null)return;
-        // value_code comes back in this activity's onActivityResult; a negative code makes the
+        // requestCode comes back in this activity's onActivityResult; a negative code makes the
         // platform deliver no result.
-        activity.startActivityForResult(new Intent(activity,clazz),value_code);
+        activity.startActivityForResult(new Intent(activity,clazz),requestCode);
     }
 
     /**
@@ -263,62 +263,62 @@ public class ActivityUtils{
      * @param clazz activity_class,Activity类，不是对象
      * @param keys 参数的键，定义为常量使用<p>
      *             String[] keys=new String[]{"userid_key","user_name_key"};
-     * @param object 参数的值，数组顺序和键对应<p>
-     *               object=new Object[]{toUserId,userName};
-     * @param value_code 请求码
+     * @param values 参数的值，数组顺序和键对应<p>
+     *               values=new Object[]{toUserId,userName};
+     * @param requestCode 请求码
      */
-    public static void startActivityForResultWithExtras(@Nullable Activity activity, Class<? extends Activity> clazz, int value_code,
-                                                        String[] keys, Object... object) {
+    public static void startActivityForResultWithExtras(@Nullable Activity activity, Class<? extends Activity> clazz, int requestCode,
+                                                        String[] keys, Object... values) {
         if(activity==null)return;
         Intent intent = new Intent(activity,clazz);
         int i=0;
         // Same key and value pairing and type order as startActivityWithExtras; keep the two
         // chains in step when adding a type.
         for(String key:keys){
-            if(object[i] instanceof Integer){
-                intent.putExtra(key,(int)object[i]);
-            }else if(object[i] instanceof java.lang.Byte){
-                intent.putExtra(key,(byte)object[i]);
-            }else if(object[i] instanceof java.lang.Long){
-                intent.putExtra(key,(long)object[i]);
-            }else if(object[i] instanceof java.lang.Float){
-                intent.putExtra(key,(float)object[i]);
-            }else if(object[i] instanceof java.lang.Integer[]){
-                intent.putExtra(key,(java.lang.Integer[])object[i]);
-            }else if(object[i] instanceof java.lang.Short){
-                intent.putExtra(key,(short)object[i]);
-            }else if(object[i] instanceof android.os.Bundle){
-                intent.putExtra(key,(android.os.Bundle)object[i]);
-            }else if(object[i] instanceof java.lang.Byte[]){
-                intent.putExtra(key,(java.lang.Byte[])object[i]);
-            }else if(object[i] instanceof char[]){
-                intent.putExtra(key,(char[])object[i]);
-            }else if(object[i] instanceof java.lang.Double){
-                intent.putExtra(key,(double)object[i]);
-            }else if(object[i] instanceof java.lang.String[]){
-                intent.putExtra(key,(String[])object[i]);
-            }else if(object[i] instanceof java.lang.Boolean){
-                intent.putExtra(key,(boolean)object[i]);
-            }else if(object[i] instanceof java.lang.Float[]){
-                intent.putExtra(key,(java.lang.Float[])object[i]);
-            }else if(object[i] instanceof java.lang.Short[]){
-                intent.putExtra(key,(java.lang.Short[])object[i]);
-            }else if(object[i] instanceof java.lang.Long[]){
-                intent.putExtra(key,(java.lang.Long[])object[i]);
-            }else if(object[i] instanceof android.os.Parcelable){
-                intent.putExtra(key,(android.os.Parcelable)object[i]);
-            }else if(object[i] instanceof android.os.Parcelable[]){
-                intent.putExtra(key,(android.os.Parcelable[])object[i]);
-            }else if(object[i] instanceof java.lang.CharSequence){
-                intent.putExtra(key,(java.lang.CharSequence)object[i]);
-            }else if(object[i] instanceof java.lang.CharSequence[]){
-                intent.putExtra(key,(java.lang.CharSequence[])object[i]);
-            }else if(object[i] instanceof java.io.Serializable){
-                intent.putExtra(key,(java.io.Serializable)object[i]);
+            if(values[i] instanceof Integer){
+                intent.putExtra(key,(int)values[i]);
+            }else if(values[i] instanceof java.lang.Byte){
+                intent.putExtra(key,(byte)values[i]);
+            }else if(values[i] instanceof java.lang.Long){
+                intent.putExtra(key,(long)values[i]);
+            }else if(values[i] instanceof java.lang.Float){
+                intent.putExtra(key,(float)values[i]);
+            }else if(values[i] instanceof java.lang.Integer[]){
+                intent.putExtra(key,(java.lang.Integer[])values[i]);
+            }else if(values[i] instanceof java.lang.Short){
+                intent.putExtra(key,(short)values[i]);
+            }else if(values[i] instanceof android.os.Bundle){
+                intent.putExtra(key,(android.os.Bundle)values[i]);
+            }else if(values[i] instanceof java.lang.Byte[]){
+                intent.putExtra(key,(java.lang.Byte[])values[i]);
+            }else if(values[i] instanceof char[]){
+                intent.putExtra(key,(char[])values[i]);
+            }else if(values[i] instanceof java.lang.Double){
+                intent.putExtra(key,(double)values[i]);
+            }else if(values[i] instanceof java.lang.String[]){
+                intent.putExtra(key,(String[])values[i]);
+            }else if(values[i] instanceof java.lang.Boolean){
+                intent.putExtra(key,(boolean)values[i]);
+            }else if(values[i] instanceof java.lang.Float[]){
+                intent.putExtra(key,(java.lang.Float[])values[i]);
+            }else if(values[i] instanceof java.lang.Short[]){
+                intent.putExtra(key,(java.lang.Short[])values[i]);
+            }else if(values[i] instanceof java.lang.Long[]){
+                intent.putExtra(key,(java.lang.Long[])values[i]);
+            }else if(values[i] instanceof android.os.Parcelable){
+                intent.putExtra(key,(android.os.Parcelable)values[i]);
+            }else if(values[i] instanceof android.os.Parcelable[]){
+                intent.putExtra(key,(android.os.Parcelable[])values[i]);
+            }else if(values[i] instanceof java.lang.CharSequence){
+                intent.putExtra(key,(java.lang.CharSequence)values[i]);
+            }else if(values[i] instanceof java.lang.CharSequence[]){
+                intent.putExtra(key,(java.lang.CharSequence[])values[i]);
+            }else if(values[i] instanceof java.io.Serializable){
+                intent.putExtra(key,(java.io.Serializable)values[i]);
             }
             i++;
         }
-        activity.startActivityForResult(intent,value_code);
+        activity.startActivityForResult(intent,requestCode);
     }
 
 }

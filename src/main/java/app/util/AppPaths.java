@@ -76,11 +76,11 @@ public class AppPaths{
     }
 
     public static String getExternalAppDir(){
-        String appPath = Environment.getExternalStorageDirectory().getPath();
+        String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
         // Dots and slashes become underscores so the name is one directory level, e.g. a.b/c gives
         // a_b_c. The directory is created on every call.
         String dirName= AppInfo.getAppName().replace(".","_").replace("/","_");
-        String dir = appPath+"/"+dirName+"/";
+        String dir = externalStoragePath+"/"+dirName+"/";
         FileUtils.makeDirs(dir);
         return dir;
     }

@@ -14,12 +14,12 @@ public class FileLogger{
         String name = DateUtils.getTodayDate();
         String path = logDir+name+".log";
 
-        JSONObject obj = new JSONObject();
+        JSONObject entry = new JSONObject();
         try{
-            obj.put("type", type);
-            obj.put("date", DateUtils.getCurrentDateTime());
-            obj.put("log", log);
-            FileUtils.FileWriter.writeString(obj.toString()+"\n", path,"UTF-8");
+            entry.put("type", type);
+            entry.put("date", DateUtils.getCurrentDateTime());
+            entry.put("log", log);
+            FileUtils.FileWriter.writeString(entry.toString()+"\n", path,"UTF-8");
             String externalPath = AppPaths.getExternalAppDir() + File.separator + "log" + File.separator + name + ".log";
             FileUtils.makeDirs(AppPaths.getExternalAppDir() + File.separator + "log" + File.separator);
             FileUtils.copyFile(path, externalPath);

@@ -13,10 +13,9 @@ import java.nio.channels.FileChannel;
 public class FileUtils{
     public static class FileWriter{
 
-        public static boolean writeString(String str, String path,String charset) {
+        public static boolean writeString(String text, String path,String charset) {
             try {
-                byte[] buf = str.getBytes(charset);
-                return writeBytes(buf, path);
+                return writeBytes(text.getBytes(charset), path);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return false;
@@ -26,28 +25,26 @@ public class FileUtils{
 
             // Appends. The write offset is the current length, which is 0 for a missing file.
             FileUtils.makeDirs(path);
-            File file = new File(path);
-            long length = file.length();
-            return writeBytesAt(bytes, length, path);
+            return writeBytesAt(bytes, new File(path).length(), path);
         }
 
         public static boolean writeBytesAt(byte[] buf,long offset,String path){
             FileUtils.makeDirs(path);
             boolean ret = true;
-            RandomAccessFile rs = null;
+            RandomAccessFile randomAccessFile = null;
             try{
                 // rw mode creates a missing file and never truncates, so bytes past offset plus
                 // buf length are kept.
-                rs = new RandomAccessFile(path, "rw");
-                rs.seek(offset);
-                rs.write(buf);
+                randomAccessFile = new RandomAccessFile(path, "rw");
+                randomAccessFile.seek(offset);
+                randomAccessFile.write(buf);
             }catch (IOException e) {
                 e.printStackTrace();
                 ret = false;
             }finally {
-                if(rs!=null)
+                if(randomAccessFile!=null)
                     try{
-                        rs.close();
+                        randomAccessFile.close();
                     }catch(IOException e){
                         e.printStackTrace();
                     }

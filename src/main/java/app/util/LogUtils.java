@@ -19,20 +19,20 @@ public class LogUtils{
         logLong(logInfo, 1);
     }
 
-    public static void logLong(String loginfo, int type) {
+    public static void logLong(String logInfo, int type) {
         if (!enabled) return;
         // Long text is printed in 16384-char chunks: 40000 chars prints 16384, 16384, then 7232.
         int maxLength = 16 * 1024;
-        if (loginfo.length() > maxLength) {
-            for (int i = 0; i < loginfo.length(); i += maxLength) {
-                if (i + maxLength <= loginfo.length()) {
-                    printLog(loginfo.substring(i, i + maxLength), type);
+        if (logInfo.length() > maxLength) {
+            for (int i = 0; i < logInfo.length(); i += maxLength) {
+                if (i + maxLength <= logInfo.length()) {
+                    printLog(logInfo.substring(i, i + maxLength), type);
                 } else {
-                    printLog(loginfo.substring(i, loginfo.length()), type);
+                    printLog(logInfo.substring(i, logInfo.length()), type);
                 }
             }
         } else {
-            printLog(loginfo, type);
+            printLog(logInfo, type);
         }
 
     }
@@ -68,8 +68,8 @@ public class LogUtils{
         }
     }
 
-    public static void setEnabled(boolean mEnabled) {
-        enabled = mEnabled;
+    public static void setEnabled(boolean enabled) {
+        LogUtils.enabled = enabled;
     }
 
     public static String stackTraceToString(Throwable e) {

@@ -34,7 +34,7 @@ public class WeakHandler {
         return handler.obtainMessage();
     }
 
-    public final void removeCallbacks(Object token) {
+    public final void removeCallbacksAndMessages(Object token) {
         // A null token removes every pending callback and message.
         handler.removeCallbacksAndMessages(token);
     }
@@ -98,7 +98,7 @@ public class WeakHandler {
         @NonNull
         public Lock lock;
         @NonNull
-        public final WeakRunnable releasable;
+        public final WeakRunnable wrapper;
 
         /**
          * The node holds the runnable strongly, so the wrapper's weak reference stays valid while
@@ -107,7 +107,7 @@ public class WeakHandler {
         public RunnableNode(@NonNull Lock lock, @NonNull Runnable runnable) {
             this.runnable = runnable;
             this.lock = lock;
-            releasable = new WeakRunnable(
+            wrapper = new WeakRunnable(
                     new WeakReference<>(runnable),
                     new WeakReference<>(this)
             );
@@ -130,7 +130,7 @@ public class WeakHandler {
             } finally {
                 lock.unlock();
             }
-            return releasable;
+            return wrapper;
         }
     }
 

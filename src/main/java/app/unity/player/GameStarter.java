@@ -4,13 +4,13 @@ import com.unity3d.player.UnityPlayer;
 
 public final class GameStarter {
 
-    private static final String GE = "_EW_GE_", StartGame = "StartGame";
+    private static final String GAME_OBJECT = "_EW_GE_", START_GAME_METHOD = "StartGame";
 
     /**
      * Sends "entityId#dataId", for example 5 and 7 give "5#7".
      */
     public static void startGame(long entityId, long dataId) {
-        UnityPlayer.UnitySendMessage(GE, StartGame, entityId + "#" + dataId);
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, START_GAME_METHOD, entityId + "#" + dataId);
     }
 
     public static void startGameWithParam(long entityId, long dataId, String params) {
@@ -20,6 +20,6 @@ public final class GameStarter {
             return;
         }
 
-        UnityPlayer.UnitySendMessage(GE, StartGame, entityId + "#" + dataId + "#" + params);
+        UnityPlayer.UnitySendMessage(GAME_OBJECT, START_GAME_METHOD, entityId + "#" + dataId + "#" + params);
     }
 }

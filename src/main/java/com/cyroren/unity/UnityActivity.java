@@ -1,5 +1,6 @@
 package com.cyroren.unity;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
      * False only for a duplicate instance that finishes in onCreate. That instance never creates a
      * player, so every override then skips Unity.
      */
-    private boolean isTaskRoot = true;
+    private boolean isPrimaryInstance = true;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -80,10 +81,10 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     /**
      * 绑定Fragment
      *
-     * @param unity Unity Fragment
+     * @param fragment Unity Fragment
      */
-    public void bindUnityFragment(@NonNull final UnityFragment unity) {
-        this.mUnityFragment = unity;
+    public void bindUnityFragment(@NonNull final UnityFragment fragment) {
+        this.mUnityFragment = fragment;
         isGaming = true;
         // Active resume: Unity resumes even if the listener would not ask for it.
         unityResume(true);
@@ -104,7 +105,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
         // Only ACTION_MULTIPLE events go straight to Unity here. Single down/up events reach
         // onKeyDown/onKeyUp through super.
         if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
-            if (isTaskRoot) {
+            if (isPrimaryInstance) {
                 return mUnityPlayer.injectEvent(event);
             } else {
                 return super.dispatchKeyEvent(event);
@@ -164,14 +165,14 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @CallSuper
     public void initPlayer() {
         // The player must exist before addToParent, which reads it through getUnityPlayer().
-        initPlayerProxy();
+        createUnityPlayer();
         addToParent(getUnityPlayer());
     }
 
     /**
      * 设置Unity播放器
      */
-    private void initPlayerProxy() {
+    private void createUnityPlayer() {
         mUnityPlayer = UnityHelper.createPlayer(this);
         mUnityPlayer.requestFocus();
     }
@@ -199,7 +200,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
         mUnityPlayer.configurationChanged(newConfig);
     }
 
@@ -209,7 +210,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
         if (UnityHelper.enabled && !isTaskRoot()) {
             // super.onCreate still runs before finish(), as Android requires. No player is created
             // for this duplicate.
-            isTaskRoot = false;
+            isPrimaryInstance = false;
             super.onCreate(savedInstanceState);
             finish();
             return;
@@ -232,7 +233,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public final void onDestroy() {
         // A duplicate instance skips the teardown because it holds no player.
-        if (!isTaskRoot) {
+        if (!isPrimaryInstance) {
             super.onDestroy();
             return;
         }
@@ -245,7 +246,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
-        if (!isTaskRoot) return super.onGenericMotionEvent(event);
+        if (!isPrimaryInstance) return super.onGenericMotionEvent(event);
         return mUnityPlayer.injectEvent(event);
     }
 
@@ -268,14 +269,14 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
         mUnityPlayer.lowMemory();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
         // Passive pause: by default Unity pauses only while the current fragment is a
         // UnityFragment.
         unityPause(false);
@@ -285,7 +286,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public final void onResume() {
         super.onResume();
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
 
         // The first resume is active, so Unity runs whatever fragment is showing. Later resumes
         // ask the listener.
@@ -302,7 +303,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public final void onStart() {
         super.onStart();
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
         // Clearing the flag lets the next unityResume reach the player even if no pause was
         // recorded.
         isResume = false;
@@ -312,7 +313,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
 
     @Override
     public final void onStop() {
-        if (!isTaskRoot) {
+        if (!isPrimaryInstance) {
             super.onStop();
             return;
         }
@@ -328,16 +329,16 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isTaskRoot) return super.onTouchEvent(event);
+        if (!isPrimaryInstance) return super.onTouchEvent(event);
         return mUnityPlayer.injectEvent(event);
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (!isTaskRoot) return;
-        // 15 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL. Other trim levels are ignored.
-        if (level == 15) {
+        if (!isPrimaryInstance) return;
+        // Other trim levels are ignored.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
@@ -356,7 +357,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!isTaskRoot) return;
+        if (!isPrimaryInstance) return;
         mUnityPlayer.windowFocusChanged(hasFocus);
         FocusRestorer.getInstance().setFocused(hasFocus);
     }
@@ -495,7 +496,7 @@ public abstract class UnityActivity extends AppCompatActivity implements UnityPl
         // Order matters: quit the broken player, create a new one and resume it directly, then let
         // mFixError reattach it. A second UnsatisfiedLinkError is not caught here.
         unityQuit();
-        initPlayerProxy();
+        createUnityPlayer();
         mUnityPlayer.resume();
         final UnityPlayerFixer fixer = mFixError;
         if (null != fixer) fixer.fixUnityPlayer();

@@ -49,7 +49,7 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
     private String param;
     private boolean startFlag = true;
     private boolean isShowAd = true;
-    private boolean isDestroy;
+    private boolean isViewDestroyed;
 
     /**
      * Missing keys keep the current field values; a missing param key gives null. Sets startFlag
@@ -120,7 +120,7 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        this.isDestroy = false;
+        this.isViewDestroyed = false;
         final UnityActivity unityActivity;
         FragmentActivity activity = getActivity();
         if (activity instanceof UnityActivity) {
@@ -132,8 +132,7 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
         if (unityActivity == null)
             return null;
         unityActivity.bindUnityFragment(this);
-        UnityPlayer unityPlayer = unityActivity.getUnityPlayer();
-        final UnityPlayer player = unityPlayer;
+        final UnityPlayer player = unityActivity.getUnityPlayer();
         this.removeParent(player);
         // Start only once per bindData, so a recreated view shows the game already running instead
         // of restarting it.
@@ -161,7 +160,7 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
             unityActivity.unbindUnityFragment();
         }
         super.onDestroyView();
-        this.isDestroy = true;
+        this.isViewDestroyed = true;
     }
 
     public final void setArchiveId(long value) {
@@ -185,7 +184,7 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
      * destroyed. It ignores startFlag, so it starts even if onCreateView already did.
      */
     public final void tryFixUnity(UnityPlayer player) {
-        if (modelId != 0 && !isDestroy) {
+        if (modelId != 0 && !isViewDestroyed) {
             removeParent(player);
             startFlag = false;
             String param = this.param;
