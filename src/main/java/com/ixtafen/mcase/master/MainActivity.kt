@@ -115,7 +115,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                                     pair.first.dismiss()
                                     ADEasy.agreePrivacy(this@MainActivity)
                                     PrefsCache.instance.putBoolean("canShowPolicy", false)
-                                    MainActivity@ abTest.event("yy_user_step_agree", "count")
+                                    abTest.event("yy_user_step_agree", "count")
                                 }
 
                                 override fun onAnimationCancel(animation: Animator) {
@@ -206,10 +206,10 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
      * 展示隐私协议
      */
     private fun showPrivacy() {
-        val local = PrefsCache.instance
+        val prefs = PrefsCache.instance
         // Defaults to true. Once either branch below stores false, the policy step is skipped on
         // every later launch.
-        val canShow = local.getBoolean("canShowPolicy", true)
+        val canShow = prefs.getBoolean("canShowPolicy", true)
 
         if (!canShow) {
             return
@@ -222,7 +222,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             || country == Locale.JAPAN.country
         ) {
             ADEasy.agreePrivacy(this)
-            local.putBoolean("canShowPolicy", false)
+            prefs.putBoolean("canShowPolicy", false)
             abTest.event("yy_user_step_agree", "count")
         } else {
 
@@ -242,9 +242,9 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         player.setBackgroundColor(Color.TRANSPARENT)
 
         val unity = findViewById<FrameLayout>(R.id.unityPlayer)
-        // Only one player view is kept in the container. -1 is MATCH_PARENT for both sizes.
+        // Only one player view is kept in the container.
         unity.removeAllViews()
-        unity.addView(player, FrameLayout.LayoutParams(-1, -1))
+        unity.addView(player, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     override fun createAfter(bundle: Bundle?) {
@@ -281,7 +281,6 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         mUnityLife = null
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val window = window
             val lp = window.attributes
             // Lets content extend into the cutout on the short edges. The insets from code 10 let
             // the game avoid that area.
@@ -444,21 +443,21 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         }
 
         private fun onAdMessage(msg: MessageFlow.Message) {
-            val minfo = msg.covertNativeData(MsgDeepAd::class.java) ?: return
+            val data = msg.covertNativeData(MsgDeepAd::class.java) ?: return
             // State 1 means the video button was shown and state 2 means it was clicked. Any other
             // state is ignored.
             when (msg.state) {
-                1 -> {
-                    if (minfo.ready)
-                        DataEye.eventAd("", "video", "btShowTrue", minfo.id, getPageInfo())
+                MsgDeepAd.STATE_BT_SHOW -> {
+                    if (data.ready)
+                        DataEye.eventAd("", "video", "btShowTrue", data.id, getPageInfo())
                     else
-                        DataEye.eventAd("", "video", "btShowFalse", minfo.id, getPageInfo())
+                        DataEye.eventAd("", "video", "btShowFalse", data.id, getPageInfo())
                 }
-                2 -> {
-                    if (minfo.ready)
-                        DataEye.eventAd("", "video", "btClickTrue", minfo.id, getPageInfo())
+                MsgDeepAd.STATE_BT_CLICK_HASAD -> {
+                    if (data.ready)
+                        DataEye.eventAd("", "video", "btClickTrue", data.id, getPageInfo())
                     else
-                        DataEye.eventAd("", "video", "adShowNoAd", minfo.id, getPageInfo())
+                        DataEye.eventAd("", "video", "adShowNoAd", data.id, getPageInfo())
                 }
             }
         }
@@ -491,11 +490,11 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
 
             // State 1 starts a stage and state 2 ends it. Any other state is ignored.
             when (msg.state) {
-                1 -> {
+                MsgDeepLevel.STATE_BEGIN -> {
                     StageTracker.getInstance()
                         .startStage("", "", data.level, data.position)
                 }
-                2 -> {
+                MsgDeepLevel.STATE_STOP -> {
                     StageTracker.getInstance().endStage(
                         data.level,
                         data.finishType,
@@ -538,22 +537,21 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                                     + "Hardware: " + DeviceInfo2.getManufacturer() + DeviceInfo2.getModel()
                                     + "," + "System version:" + DeviceInfo2.getInstance().osVersion
                             )
-                    val emData = Intent(Intent.ACTION_SENDTO)
+                    val emailIntent = Intent(Intent.ACTION_SENDTO)
 
-                    emData.type = "message/rfc822"
+                    emailIntent.type = "message/rfc822"
 
-                    val aEmail: Array<String> =
+                    val recipients: Array<String> =
                         arrayOf(activity.getString(R.string.feed_back_address))
                     // Builds a mailto URI with the feedback address as recipient, the device
                     // summary as subject, and an empty body.
                     val uriString = String.format(
                         "mailto:%s?subject=%s&body=%s",
-                        aEmail.joinToString(","), topic, ""
+                        recipients.joinToString(","), topic, ""
                     )
-                    val dataUri = Uri.parse(uriString)
-                    emData.data = dataUri
+                    emailIntent.data = Uri.parse(uriString)
 
-                    this@MainActivity.startActivity(emData)
+                    this@MainActivity.startActivity(emailIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     LogHelper.logException(e)
@@ -609,9 +607,8 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         override fun onEvent(activity: Activity, platform: Int, event: String) {
             // Platform flag 1 sends a token event. Otherwise the event goes to ABTest with a count
             // of 1.
-            if (UnityAgent.includeEventPlatform(platform, 1)) {
-                val ev = AdjustEvent(event)
-                Adjust.trackEvent(ev)
+            if (UnityAgent.includeEventPlatform(platform, UnityAgent.EventPlatform.ADJUST)) {
+                Adjust.trackEvent(AdjustEvent(event))
             } else {
                 ABTest.getInstance(activity).event(event, 1)
             }
@@ -672,7 +669,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                 // Guards against reporting twice. The callback runs once: on the first onAdClose,
                 // or at once if showVideo returns false. Clearing it there means a later close
                 // from the same listener reports nothing.
-                var ref = true
+                var resultPending = true
                 // A null or malformed json gives a null ad. The reward result is still returned
                 // and the reward event is still sent with a null id, but the events that need
                 // ad.id are skipped.
@@ -681,11 +678,11 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                 } catch (e: Exception) {
                     null
                 }
-                val local = object : AdListener() {
+                val videoListener = object : AdListener() {
 
                     override fun onAdClose(adInfo: ADInfo, rewarded: Boolean) {
-                        if (ref) {
-                            ref = false
+                        if (resultPending) {
+                            resultPending = false
                             // Result code 0 means rewarded and 1 means not rewarded or not shown.
                             // The original json string goes back unchanged either way.
                             if (rewarded) {
@@ -741,8 +738,8 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                 }
 
                 // If no video can be shown, the failure is reported right away with code 1.
-                if (!adEasy.showVideo(local)) {
-                    ref = false
+                if (!adEasy.showVideo(videoListener)) {
+                    resultPending = false
                     callback.call(
                         UnityAgentAdsData(
                             1,
@@ -761,9 +758,9 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             // still requested in both cases.
             level?.run {
                 try {
-                    val l = Integer.parseInt(this)
-                    PrefsCache.instance.putInt("completeLevel", l)
-                    LogHelper.logInfo("completeLevel:$l")
+                    val completeLevel = Integer.parseInt(this)
+                    PrefsCache.instance.putInt("completeLevel", completeLevel)
+                    LogHelper.logInfo("completeLevel:$completeLevel")
                 } catch (e: Exception) {
                 }
             }
@@ -779,9 +776,9 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
             creator: NativeDataCreator
         ): NativeData? {
             return when (code) {
-                // Code 12 has the same value as MSG_FEEDBACK. It opens the feedback mail and
-                // reports to the caller whether starting it threw.
-                12 -> {
+                // MSG_FEEDBACK opens the feedback mail and reports to the caller whether starting
+                // it threw.
+                MSG_FEEDBACK -> {
                     try {
                         val topic = (
                                 "(App name:" + resources.getString(R.string.app_name)
@@ -789,20 +786,19 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                                         + "Hardware: " + DeviceInfo2.getManufacturer() + DeviceInfo2.getModel()
                                         + "," + "System version:" + DeviceInfo2.getInstance().osVersion
                                 )
-                        val emData = Intent(Intent.ACTION_SENDTO)
+                        val emailIntent = Intent(Intent.ACTION_SENDTO)
 
-                        emData.type = "message/rfc822"
+                        emailIntent.type = "message/rfc822"
 
-                        val aEmail: Array<String> =
+                        val recipients: Array<String> =
                             arrayOf(activity.getString(R.string.feed_back_address))
                         val uriString = String.format(
                             "mailto:%s?subject=%s&body=%s",
-                            aEmail.joinToString(","), topic, ""
+                            recipients.joinToString(","), topic, ""
                         )
-                        val dataUri = Uri.parse(uriString)
-                        emData.data = dataUri
+                        emailIntent.data = Uri.parse(uriString)
 
-                        this@MainActivity.startActivity(emData)
+                        this@MainActivity.startActivity(emailIntent)
                         BooleanNativeData(true)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -810,21 +806,18 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                         BooleanNativeData(false)
                     }
                 }
-                3 -> {
-                    // Code 3 has the same value as MSG_ABTEST_GET. It returns the stored group for
-                    // the app's test key, or "A" if there is none.
-                    val r = this@MainActivity.abTest.getString(TJApplication.abTestKey(), "A")
-                    StringNativeData(r)
+                MSG_ABTEST_GET -> {
+                    // MSG_ABTEST_GET returns the stored group for the app's test key, or "A" if
+                    // there is none.
+                    val group = this@MainActivity.abTest.getString(TJApplication.abTestKey(), "A")
+                    StringNativeData(group)
                 }
-                10 -> {
-                    // Code 10 has the same value as MSG_GET_AREA. Cutout insets are read only on
-                    // API 28 and up. In every other case the default result from super is
-                    // returned.
+                MSG_GET_AREA -> {
+                    // For MSG_GET_AREA, cutout insets are read only on API 28 and up. In every
+                    // other case the default result from super is returned.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        val window = window
-                        val decorView = window.decorView
                         // This is null while the decor view is not attached to a window.
-                        val windowInsets = decorView.rootWindowInsets
+                        val windowInsets = window.decorView.rootWindowInsets
                         if (windowInsets != null) {
                             //获取DisplayCutout，getDisplayCutout方法的API为28，所以大于28才能调用
                             val displayCutout = windowInsets.displayCutout
@@ -835,14 +828,11 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                             ) {
                                 // 有凹口区域
                                 // 获取凹口最小高度
-                                val safeInsetTop = displayCutout.safeInsetTop
-                                val safeInsetBottom = displayCutout.safeInsetBottom
-
                                 // The top and bottom safe insets are passed on in pixels, as the
                                 // window reports them.
                                 MsgArea().apply {
-                                    top = safeInsetTop
-                                    bottom = safeInsetBottom
+                                    top = displayCutout.safeInsetTop
+                                    bottom = displayCutout.safeInsetBottom
                                 }
                             } else {
                                 // 没有凹口区域
@@ -878,9 +868,8 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
 
             // Platform flag 1 sends a token event. Otherwise the map goes to ABTest, or a count of
             // 1 if there is no map.
-            if (UnityAgent.includeEventPlatform(platform, 1)) {
-                val ev = AdjustEvent(event)
-                Adjust.trackEvent(ev)
+            if (UnityAgent.includeEventPlatform(platform, UnityAgent.EventPlatform.ADJUST)) {
+                Adjust.trackEvent(AdjustEvent(event))
             } else if (map != null) {
                 ABTest.getInstance(activity).event(event, map)
             } else {
@@ -895,8 +884,9 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
     companion object {
 
         /**
-         * These ids are shared with the engine side and must stay the same on both sides. 3, 10
-         * and 12 are also used as literal codes in unityCallReturn.
+         * These ids are shared with the engine side and must stay the same on both sides.
+         * MSG_ABTEST_GET, MSG_GET_AREA and MSG_FEEDBACK are also the codes handled in
+         * unityCallReturn.
          */
         private const val MSG_PRIVACY = 1
         private const val MSG_UMENG_STATE = 2

@@ -2,6 +2,7 @@ package com.ixtafen.mcase.master
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -31,12 +32,11 @@ class PrivacyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy)
         var url = "file:///android_asset/policy_html/privacypolicy.html"
-        val data = intent.data
-        val path = data?.path
+        val path = intent.data?.path
         // Without a data URI the extras decide; with one, only its path decides and the extras are
         // ignored.
         if (path == null) {
-            val model =
+            val titleText =
                 if (intent.getIntExtra(
                         "model",
                         1
@@ -46,7 +46,7 @@ class PrivacyActivity : AppCompatActivity() {
                     url = "file:///android_asset/policy_html/termsofservice.html"
                     intent.getStringExtra("title") ?: getString(R.string.terms_of_service)
                 }
-            tvTitle.text = model
+            tvTitle.text = titleText
         } else {
             // Any path containing "private" shows the policy; every other path shows the terms.
             if (path.contains("private")) {
@@ -59,7 +59,7 @@ class PrivacyActivity : AppCompatActivity() {
         }
         webView.loadUrl(url)
         // Transparent so the layout behind the page shows through.
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         ivClose.setOnClickListener { finish() }
         ivClose.addClickScale()
     }

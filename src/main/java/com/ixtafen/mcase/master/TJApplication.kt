@@ -31,10 +31,10 @@ class TJApplication : Application(), ADEasyApplicationImp {
 
     companion object {
 
-        private val placeholder = "1_20210806"
+        private const val AB_TEST_KEY = "1_20210806"
 
         fun abTestKey(): String {
-            return placeholder
+            return AB_TEST_KEY
         }
 
     }
@@ -113,7 +113,7 @@ class TJApplication : Application(), ADEasyApplicationImp {
         val canShowPolicy = sp.getBoolean("canShowPolicy", true)
 
         // Debug output only within six hours after a fixed timestamp
-        var isDebug = System.currentTimeMillis() - 1628859872229L < (6 * 60 * 60 * 1000)
+        val isDebug = System.currentTimeMillis() - 1628859872229L < (6 * 60 * 60 * 1000)
         // LogHelper log
         LogHelper.setEnabled(isDebug)
         // ABTest log

@@ -65,17 +65,17 @@ class AdHandler : BaseAdHandler() {
         // One object per code, keyed by code, so a repeated code replaces the earlier map entry.
         // Each listener keeps its own AdParameter, so callbacks report the slot they belong to.
         config.parameterValues("ins").forEach {
-            val data = InterstitialAd(activity, it.code)
-            interstitialAdMap[it.code] = data
-            data.j(MyATInterstitialListener(it))
-            data.h()
+            val interstitialAd = InterstitialAd(activity, it.code)
+            interstitialAdMap[it.code] = interstitialAd
+            interstitialAd.j(MyATInterstitialListener(it))
+            interstitialAd.h()
         }
 
         config.parameterValues("video").forEach {
-            val data = RewardVideoAd(activity, it.code)
-            rewardVideoAdMap[it.code] = data
-            data.j(MyATRewardVideoListener(it))
-            data.h()
+            val rewardVideoAd = RewardVideoAd(activity, it.code)
+            rewardVideoAdMap[it.code] = rewardVideoAd
+            rewardVideoAd.j(MyATRewardVideoListener(it))
+            rewardVideoAd.h()
         }
     }
 

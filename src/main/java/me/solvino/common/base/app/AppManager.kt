@@ -28,8 +28,8 @@ internal class AppManager private constructor() {
   @Suppress("UNUSED")
   fun removeActivity(activity: Activity): Boolean {
     lock.writeLock().lock()
-    val b = activities.remove(activity)
+    val removed = activities.remove(activity)
     lock.writeLock().unlock()
-    return b
+    return removed
   }
 }
