@@ -10,8 +10,8 @@ public final class GameUtils {
     }
 
     @Keep
-    public static void msgCallback(int type, int state, ByteBuffer msg, byte mode) {
-        MessageFlow.msgCallback(type, state, msg, mode);
+    public static void msgCallback(int msg, int state, ByteBuffer direct, byte type) {
+        MessageFlow.msgCallback(msg, state, direct, type);
     }
 
     @Keep
@@ -59,9 +59,9 @@ public final class GameUtils {
 
         // The value from move() goes back to native code. The writer is destroyed right after, so
         // nothing may use it once this method returns.
-        long r = writer.move();
+        long resultPtr = writer.move();
         writer.destroy();
-        return r;
+        return resultPtr;
     }
 
     @Keep

@@ -22,8 +22,7 @@ public final class InternalApplication {
      * Throws RuntimeException when init was never called and both lookups return null.
      */
     public static Application getApp() {
-        Application app = sINSTANCE.mApp;
-        if (app == null) {
+        if (sINSTANCE.mApp == null) {
             synchronized (sINSTANCE) {
                 if (sINSTANCE.mApp == null) {
                     sINSTANCE.mApp = getAppInner();
@@ -37,9 +36,9 @@ public final class InternalApplication {
     @SuppressLint("PrivateApi")
     private static Application getAppByReflect() {
         try {
-            Class<?> ppr = Class.forName("android.app.ActivityThread");
-            Object currentActivityThread = ppr.getMethod("currentActivityThread").invoke(null);
-            return (Application) ppr.getMethod("getApplication").invoke(currentActivityThread);
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object currentActivityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+            return (Application) activityThreadClass.getMethod("getApplication").invoke(currentActivityThread);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -48,11 +47,11 @@ public final class InternalApplication {
 
     private static Application getAppByUnityPlayer() {
         try {
-            Class<?> ppr = Class.forName("com.unity3d.player.UnityPlayer");
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
             // A null currentActivity raises NullPointerException inside the try, so this returns
             // null instead of throwing.
-            Activity actUnity = (Activity) ppr.getField("currentActivity").get(ppr);
-            return actUnity.getApplication();
+            Activity currentActivity = (Activity) unityPlayerClass.getField("currentActivity").get(unityPlayerClass);
+            return currentActivity.getApplication();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -33,14 +33,14 @@ public final class MessageFlow {
      * onReceived, because the list is being iterated. A message with no callbacks is dropped, and
      * no Message is built for it.
      */
-    public static void msgCallback(int msg, int state, ByteBuffer direct, byte mode) {
+    public static void msgCallback(int msg, int state, ByteBuffer direct, byte type) {
         synchronized (LOCK) {
             List<MessageCallback> callbacks = msgMap.get(msg);
             if (callbacks == null) return;
 
-            Message tMsg = new Message(msg, state, direct, mode);
+            Message message = new Message(msg, state, direct, type);
             for (MessageCallback callback : callbacks) {
-                callback.onReceived(tMsg);
+                callback.onReceived(message);
             }
         }
     }
@@ -75,8 +75,8 @@ public final class MessageFlow {
      * @param state 状态
      */
     public static void sendMessage(int msg, int state) {
-        // There is no payload, so covertData returns null for these messages.
-        msgCallback(msg, state, null, Message.TYPE_NOTING);
+        // There is no payload, so convertData returns null for these messages.
+        msgCallback(msg, state, null, Message.TYPE_NOTHING);
     }
 
     public static void sendMessage(int msg, int state, @Nullable String text) {
@@ -84,7 +84,7 @@ public final class MessageFlow {
             msgCallback(msg, state, null, Message.TYPE_STRING);
             return;
         }
-        // The payload is encoded as UTF-8 to match the decoding in covertData.
+        // The payload is encoded as UTF-8 to match the decoding in convertData.
         msgCallback(msg, state, ByteBuffer.wrap(text.getBytes(Charset.forName("UTF-8"))), Message.TYPE_STRING);
     }
 
@@ -153,7 +153,7 @@ public final class MessageFlow {
     public static final class Message {
         public static final byte TYPE_STRING = 1;
         public static final byte TYPE_BYTES = 2;
-        public static final byte TYPE_NOTING = 3;
+        public static final byte TYPE_NOTHING = 3;
         public static final byte TYPE_NATIVE_DATA = 4;
 
         /**
@@ -169,7 +169,7 @@ public final class MessageFlow {
         /**
          * @see #getRawData()
          */
-        private final byte[] msg;
+        private final byte[] rawData;
 
         /**
          * @see #getType()
@@ -187,7 +187,7 @@ public final class MessageFlow {
          */
         @Nullable
         public byte[] getRawData() {
-            return this.msg;
+            return this.rawData;
         }
 
         /**
@@ -202,7 +202,7 @@ public final class MessageFlow {
         /**
          * @see #TYPE_STRING
          * @see #TYPE_BYTES
-         * @see #TYPE_NOTING
+         * @see #TYPE_NOTHING
          * @see #TYPE_NATIVE_DATA
          */
         public byte getType() {
@@ -214,20 +214,20 @@ public final class MessageFlow {
          */
         @SuppressWarnings("unchecked")
         @Nullable
-        public <T> T covertData() {
+        public <T> T convertData() {
             // A null payload returns null before the type is checked. TYPE_NATIVE_DATA with no
             // data therefore gives null rather than throwing.
-            if (msg == null) return null;
+            if (rawData == null) return null;
             switch (type) {
                 case TYPE_STRING:
                     // Decoded as UTF-8 to match sendMessage(int, int, String).
-                    return (T) new String(msg, 0, msg.length, Charset.forName("UTF-8"));
+                    return (T) new String(rawData, 0, rawData.length, Charset.forName("UTF-8"));
                 case TYPE_BYTES:
-                    return (T) msg;
-                case TYPE_NOTING:
+                    return (T) rawData;
+                case TYPE_NOTHING:
                     return null;
                 case TYPE_NATIVE_DATA:
-                    throw new IllegalArgumentException("please call CovertNativeData");
+                    throw new IllegalArgumentException("please call convertNativeData");
                 default:
                     throw new IllegalStateException("type error.");
             }
@@ -239,7 +239,7 @@ public final class MessageFlow {
          */
         @SuppressWarnings("unchecked")
         @Nullable
-        public <T extends NativeData> T covertNativeData(Class<T> cls) {
+        public <T extends NativeData> T convertNativeData(Class<T> cls) {
             if (type != TYPE_NATIVE_DATA) {
                 throw new IllegalStateException("type is not NativeData");
             }
@@ -262,21 +262,21 @@ public final class MessageFlow {
             }
         }
 
-        private Message(int msg, int state, ByteBuffer direct, byte type) {
-            msgId = msg;
+        private Message(int msgId, int state, ByteBuffer direct, byte type) {
+            this.msgId = msgId;
             this.state = state;
             if (direct == null) {
-                this.msg = null;
+                this.rawData = null;
             } else if (direct.hasArray()) {
                 // An array-backed buffer gives its whole backing array, and position and limit are
                 // ignored. Buffers built by ByteBuffer.wrap(array) cover the full array.
-                this.msg = direct.array();
+                this.rawData = direct.array();
             } else {
                 // A direct buffer has no backing array, so its remaining bytes are copied and the
                 // buffer's position moves to its limit.
                 byte[] bytes = new byte[direct.remaining()];
                 direct.get(bytes);
-                this.msg = bytes;
+                this.rawData = bytes;
             }
             this.type = type;
         }
@@ -328,15 +328,15 @@ public final class MessageFlow {
         private synchronized void remove(MessageCallback callback, boolean unregister) {
             for (Iterator<WeakReference<MessageCallback>> iterator = references.iterator(); iterator.hasNext(); ) {
                 WeakReference<MessageCallback> reference = iterator.next();
-                MessageCallback m = reference.get();
+                MessageCallback tracked = reference.get();
                 // References cleared by GC are removed along the way, even if they are not the
                 // callback being removed.
-                if (m == null || callback == m) {
+                if (tracked == null || callback == tracked) {
                     iterator.remove();
 
                     // Only dispose takes this branch. remove just stops tracking the callback and
                     // leaves it registered.
-                    if (unregister && m != null) MessageFlow.unregister(callback);
+                    if (unregister && tracked != null) MessageFlow.unregister(callback);
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.ew.unity.android.data.StringMapNativeData;
 import com.ew.unity.android.data.StringNativeData;
 import com.ew.unity.android.iap.PurchaseResponse;
 import com.ew.unity.android.internal.AgreementData;
+import com.ew.unity.android.internal.ConnectionRetain;
 import com.ew.unity.android.internal.InternalLaunchBuyData;
 import com.ew.unity.android.internal.QueryDetailsNativeData;
 import com.ew.unity.android.internal.UnityAgentCallbackImpl;
@@ -202,62 +203,62 @@ public final class UnityAgent {
         }
 
         switch (what) {
-            case 251658243: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
+            case ConnectionRetain.SHOW_INTERSTITIAL: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
                 // Missing string data is passed on as null rather than rejected.
-                adsProxy().showInterstitial(activity, native_StrData != null ? native_StrData.data : null);
+                adsProxy().showInterstitial(activity, stringData != null ? stringData.data : null);
                 break;
             }
 
-            case 251658248: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
-                adsProxy().showBanner(activity, native_StrData != null ? native_StrData.data : null);
+            case ConnectionRetain.SHOW_BANNER: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
+                adsProxy().showBanner(activity, stringData != null ? stringData.data : null);
                 break;
             }
 
-            case 251658257: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
-                adsProxy().hideBanner(activity, native_StrData != null ? native_StrData.data : null);
+            case ConnectionRetain.HIDE_BANNER: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
+                adsProxy().hideBanner(activity, stringData != null ? stringData.data : null);
                 break;
             }
 
-            case 251658249: {
-                final OnEventNativeData native_OnEventData = dataCreator.create(OnEventNativeData.class);
+            case ConnectionRetain.ON_EVENT: {
+                final OnEventNativeData eventData = dataCreator.create(OnEventNativeData.class);
                 // Event data is mandatory here. A null result from the creator throws
                 // NullPointerException.
-                Objects.requireNonNull(native_OnEventData);
-                operateProxy().onEvent(activity, native_OnEventData.platform, native_OnEventData.event);
+                Objects.requireNonNull(eventData);
+                operateProxy().onEvent(activity, eventData.platform, eventData.event);
                 break;
             }
 
-            case 251658250: {
-                final OnEventPlusNativeData native_OnEventPlusData = dataCreator.create(OnEventPlusNativeData.class);
-                Objects.requireNonNull(native_OnEventPlusData);
+            case ConnectionRetain.ON_EVENT_PLUS: {
+                final OnEventPlusNativeData eventPlusData = dataCreator.create(OnEventPlusNativeData.class);
+                Objects.requireNonNull(eventPlusData);
                 // The map itself may be absent, in which case the proxy receives null.
-                final StringMapNativeData native_StringMapData = native_OnEventPlusData.data;
+                final StringMapNativeData paramMap = eventPlusData.data;
                 operateProxy()
                         .onEvent(
                                 activity,
-                                native_OnEventPlusData.platform,
-                                native_OnEventPlusData.event,
-                                native_StringMapData != null ? native_StringMapData.data : null
+                                eventPlusData.platform,
+                                eventPlusData.event,
+                                paramMap != null ? paramMap.data : null
                         );
                 break;
             }
 
-            case 251658251: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
-                operateProxy().feedback(activity, native_StrData != null ? native_StrData.data : null);
+            case ConnectionRetain.FEEDBACK: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
+                operateProxy().feedback(activity, stringData != null ? stringData.data : null);
                 break;
             }
 
-            case 251658252: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
-                operateProxy().rate(activity, native_StrData != null ? native_StrData.data : null);
+            case ConnectionRetain.RATE: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
+                operateProxy().rate(activity, stringData != null ? stringData.data : null);
                 break;
             }
 
-            case 251658258: {
+            case ConnectionRetain.AGREEMENT: {
                 final AgreementData agreementData = dataCreator.create(AgreementData.class);
                 // Read without a null check, so the creator must return data for this id.
                 coreProxy().agreement(activity, agreementData.type, agreementData.message);
@@ -283,41 +284,41 @@ public final class UnityAgent {
         }
 
         switch (what) {
-            case 251658245: {
-                final StringNativeData native_StrData = dataCreator.create(StringNativeData.class);
+            case ConnectionRetain.SHOW_INCENTIVE_VIDEO: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
                 adsProxy()
                         .showIncentiveVideo(
                                 activity,
-                                native_StrData != null ? native_StrData.data : null,
+                                stringData != null ? stringData.data : null,
                                 new UnityAgentCallbackImpl<>(callback)
                         );
                 break;
             }
 
-            case 251658253: {
-                final QueryDetailsNativeData native_QueryDetailsData = dataCreator.create(QueryDetailsNativeData.class);
+            case ConnectionRetain.IN_APP_QUERY_DETAILS: {
+                final QueryDetailsNativeData queryData = dataCreator.create(QueryDetailsNativeData.class);
                 // Both the data and its skus list must be non-null before querying.
-                Objects.requireNonNull(native_QueryDetailsData);
-                Objects.requireNonNull(native_QueryDetailsData.skus);
+                Objects.requireNonNull(queryData);
+                Objects.requireNonNull(queryData.skus);
                 inAppProxy()
                         .onQueryDetails(
                                 activity,
-                                native_QueryDetailsData.type,
-                                native_QueryDetailsData.skus,
+                                queryData.type,
+                                queryData.skus,
                                 new UnityAgentCallbackImpl<>(callback)
                         );
                 break;
             }
 
-            case 251658254: {
-                final IntNativeData native_IntData = dataCreator.create(IntNativeData.class);
-                Objects.requireNonNull(native_IntData);
+            case ConnectionRetain.IN_APP_QUERY_PURCHASES: {
+                final IntNativeData productTypeData = dataCreator.create(IntNativeData.class);
+                Objects.requireNonNull(productTypeData);
                 inAppProxy()
-                        .onQueryPurchases(activity, native_IntData.data, new UnityAgentCallbackImpl<>(callback));
+                        .onQueryPurchases(activity, productTypeData.data, new UnityAgentCallbackImpl<>(callback));
                 break;
             }
 
-            case 251658255: {
+            case ConnectionRetain.IN_APP_BUY: {
                 final InternalLaunchBuyData launchBuyData = dataCreator.create(InternalLaunchBuyData.class);
                 inAppProxy()
                         .onBuy(
@@ -340,21 +341,21 @@ public final class UnityAgent {
         }
 
         switch (what) {
-            case 251658242:
+            case ConnectionRetain.HAS_INTERSTITIAL:
                 return new BooleanNativeData(adsProxy().hasInterstitial(activity));
-            case 251658244:
+            case ConnectionRetain.HAS_INCENTIVE_VIDEO:
                 return new BooleanNativeData(adsProxy().hasIncentiveVideo(activity));
-            case 251658247:
+            case ConnectionRetain.HAS_BANNER:
                 return new BooleanNativeData(adsProxy().hasBanner(activity));
-            case 251658246: {
-                final BooleanNativeData native_BOOL = dataCreator.create(BooleanNativeData.class);
+            case ConnectionRetain.BANNER_HEIGHT: {
+                final BooleanNativeData booleanData = dataCreator.create(BooleanNativeData.class);
                 // Missing boolean data counts as false.
-                return new FloatNativeData(adsProxy().getBannerHeight(activity, native_BOOL != null && native_BOOL.data));
+                return new FloatNativeData(adsProxy().getBannerHeight(activity, booleanData != null && booleanData.data));
             }
-            case 251658256: {
-                final StringNativeData native_StringData = dataCreator.create(StringNativeData.class);
-                Objects.requireNonNull(native_StringData);
-                return new StringNativeData(adsProxy().getOnlineParam(activity, native_StringData.data));
+            case ConnectionRetain.GET_ONLINE_PARAM: {
+                final StringNativeData stringData = dataCreator.create(StringNativeData.class);
+                Objects.requireNonNull(stringData);
+                return new StringNativeData(adsProxy().getOnlineParam(activity, stringData.data));
             }
             default:
                 return null;

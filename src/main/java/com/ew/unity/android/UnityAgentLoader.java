@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
@@ -26,8 +25,7 @@ public final class UnityAgentLoader {
                 return;
             }
 
-            final Window window = activity.getWindow();
-            final View decorView = window.getDecorView();
+            final View decorView = activity.getWindow().getDecorView();
             if (decorView instanceof ViewGroup) {
                 // The view is added and all proxies are swapped to the debug collection on the
                 // main thread, in that order.

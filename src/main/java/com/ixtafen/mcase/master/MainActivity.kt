@@ -403,19 +403,19 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
                     PrivacyActivity.start(
                         this@MainActivity,
                         msg.state,
-                        msg.covertData() as String
+                        msg.convertData() as String
                     )
                 }
                 MSG_LOG_ERROR -> {
                     MobclickAgent.reportError(
                         this@MainActivity,
-                        msg.covertData() as String
+                        msg.convertData() as String
                     )
                 }
                 MSG_DEEP_PAGE_CLOSE ->
                     pageNow = null
                 MSG_DEEP_PAGE_OPEN ->
-                    pageNow = msg.covertData() as String
+                    pageNow = msg.convertData() as String
                 MSG_DEEP_AD -> {
                     onAdMessage(msg)
                 }
@@ -432,7 +432,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         }
 
         private fun onResMessage(msg: MessageFlow.Message) {
-            val data = msg.covertNativeData(MsgDeepRes::class.java) ?: return
+            val data = msg.convertNativeData(MsgDeepRes::class.java) ?: return
             val bundle = Bundle()
             bundle.putInt("type", data.type)
             bundle.putString("res_keep", data.res_keep)
@@ -443,7 +443,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         }
 
         private fun onAdMessage(msg: MessageFlow.Message) {
-            val data = msg.covertNativeData(MsgDeepAd::class.java) ?: return
+            val data = msg.convertNativeData(MsgDeepAd::class.java) ?: return
             // State 1 means the video button was shown and state 2 means it was clicked. Any other
             // state is ignored.
             when (msg.state) {
@@ -463,7 +463,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         }
 
         private fun onLayerMessage(msg: MessageFlow.Message) {
-            val data = msg.covertNativeData(MsgDeepLayer::class.java) ?: return
+            val data = msg.convertNativeData(MsgDeepLayer::class.java) ?: return
 
             // The event is sent only when all four identifiers are present.
             if (data.key != null
@@ -486,7 +486,7 @@ class MainActivity : UnityActivity(), ADEasyActivityImp {
         }
 
         private fun onLevelMessage(msg: MessageFlow.Message) {
-            val data = msg.covertNativeData(MsgDeepLevel::class.java) ?: return
+            val data = msg.convertNativeData(MsgDeepLevel::class.java) ?: return
 
             // State 1 starts a stage and state 2 ends it. Any other state is ignored.
             when (msg.state) {

@@ -168,8 +168,8 @@ public class UnityAgentTest {
         assertEquals(1, received.size());
         MessageFlow.Message msg = received.get(0);
         assertEquals(3, msg.getState());
-        assertEquals(sent.toString(), msg.covertNativeData(PurchaseResponse.class).toString());
-        assertThrows(IllegalArgumentException.class, msg::covertData);
+        assertEquals(sent.toString(), msg.convertNativeData(PurchaseResponse.class).toString());
+        assertThrows(IllegalArgumentException.class, msg::convertData);
     }
 
     @Test
